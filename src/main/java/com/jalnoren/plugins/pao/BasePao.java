@@ -1,5 +1,6 @@
 package com.jalnoren.plugins.pao;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,5 +17,9 @@ public class BasePao {
 
     public static Object getPlugin(String name) {
         return PLUGINS.get(name);
+    }
+
+    public static Collection<Object> getPlugins() {
+        return PLUGINS.values();
     }
 }

@@ -1,0 +1,110 @@
+package com.jalnoren.app
+
+import android.app.Activity
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.os.Bundle
+import com.jalnoren.base.AppModule
+import com.jalnoren.base.BasePlugin
+import com.jalnoren.plugins.pao.BasePao
+
+class App : Application() {
+
+    companion object {
+        private lateinit var instance: App
+
+        /** Whether a video of the assets is copied to the SD card before it plays. */
+        @JvmField
+        var copySdcard = false
+
+        @JvmStatic
+        fun get() = instance
+
+        @JvmStatic
+        fun getPhoneConf() = get().resources.displayMetrics.let { PhoneConf(it.widthPixels, it.heightPixels) }
+
+        /** Every registered plug-in. */
+        fun plugins() = BasePao.getPlugins().filterIsInstance<BasePlugin>()
+    }
+
+    @JvmField
+    var debug = false
+
+    /** The application's meta-data of the manifest: the app's settings. */
+    @JvmField
+    var METADATA = Bundle()
+
+    @JvmField
+    var curActivity: Activity? = null
+
+    /** Set by Main once the game runs. */
+    @JvmField
+    var isOpenGame = false
+
+    @JvmField
+    var isAtForeground = false
+
+    val isScreenVertical get() = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+
+    private var startedActivities = 0
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        debug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        METADATA = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
+        registerActivityLifecycleCallbacks(Lifecycle())
+
+        // The plug-ins and modules of the app, each under its name.
+        val modules = listOf<AppModule<*>>()
+        plugins().forEach { it.onCreate() }
+        modules.forEach {
+            it.register()
+            it.afterSDKInit()
+        }
+    }
+
+    private inner class Lifecycle : ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            curActivity = activity
+        }
+
+        override fun onActivityStarted(activity: Activity) {
+            startedActivities++
+            isAtForeground = true
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            curActivity = activity
+            plugins().forEach { it.onResume(activity) }
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            startedActivities--
+            isAtForeground = startedActivities > 0
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            if (curActivity === activity) curActivity = null
+        }
+    }
+}
+
+/**
+ * The screen: its size in pixels, and in the design units of a layout 1920 units high.
+ */
+class PhoneConf(val width: Int, val height: Int) {
+    val heightUnit = 1920
+    val widthUnit = width * heightUnit / height
+
+    /** The side margin kept free for a notch, in design units: none is known at start. */
+    val marginLRUnit = 0
+}
