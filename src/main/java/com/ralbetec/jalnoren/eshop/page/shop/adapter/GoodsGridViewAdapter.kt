@@ -22,9 +22,9 @@ class GoodsGridViewAdapter(
         // Writes groupId, groupName and isTopBanner = false directly onto the GoodsData object
         // held in the group's list, before building the view from it.
         val itemView: View = GoodsItemView(parent.context, getItem(position).also {
-            it.groupId = group.groupId
-            it.groupName = group.groupName
-            it.isTopBanner = false
+            it.setGroupId(group.groupId)
+            it.setGroupName(group.groupName)
+            it.setTopBanner(false)
         }, null, action)
         return ViewHolder(itemView)
     }
@@ -46,17 +46,17 @@ class GoodsGridViewAdapter(
     }
 
     override fun getItemName(position: Int): String {
-        return getItem(position).type
+        return getItem(position).getType()
     }
 
     /**
-     * getCount and getItem both read group.goodsList directly, so a position must lie within its
+     * getCount and getItem both read group.goods directly, so a position must lie within its
      * bounds.
      */
-    override fun getCount(): Int = group.goodsList.size
+    override fun getCount(): Int = group.goods.size
 
     override fun getItem(position: Int): GoodsData {
-        return group.goodsList[position]
+        return group.goods[position]
     }
 
     class ViewHolder(itemView: View) : ItemViewHolder(itemView)

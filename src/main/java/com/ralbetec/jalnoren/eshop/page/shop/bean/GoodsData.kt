@@ -156,12 +156,12 @@ class GoodsData(
     /**
      * 详情页 footer 文案
      */
-    fun getDetailFooter(): String = fieldData.detailHeader + " " + fieldData.detailSubtitle
+    fun getDetailFooter(): String = fieldData.tag + " " + fieldData.price
 
     /**
      * 详情页 header 文案
      */
-    fun getDetailHeader(): String = fieldData.detailHeader + "  " + fieldData.areaDataIdAlt
+    fun getDetailHeader(): String = fieldData.tag + "  " + fieldData.originPrice
 
     /**
      * 第一角标展示文案
@@ -274,6 +274,11 @@ class GoodsData(
      */
     fun hasDiscount() =
         fieldData.originPriceValue > fieldData.salePrice
+
+    /**
+     * 原价高于售价时展示原价
+     */
+    fun isShowOriginPrice() = hasDiscount()
 
     /**
      * topBanner overrides the type code; any code outside "1".."5" maps to the detail-purchase

@@ -68,7 +68,7 @@ class GoodsBannerItemView @JvmOverloads constructor(
         if (loaded) {
             return
         }
-        val url = data.picUrl
+        val url = data.getPicUrl()
 
         // submit() loads without a view target, and both listener callbacks return true so Glide
         // does nothing more with the result; the drawable reaches the ImageView only through

@@ -151,10 +151,10 @@ class GoodsBannerView @JvmOverloads constructor(
         for (i in 0 until count) {
             val view = indicator.getChildAt(i)
             if (i == position) {
-                GridUtils.setSize(view, (38 * a.super_()).toInt(), (18 * a.super_()).toInt())
+                GridUtils.setViewSize(view, (38 * a.super_()).toInt(), (18 * a.super_()).toInt())
                 view.setBackgroundColor(Color.parseColor("#CCFF5403"))
             } else {
-                GridUtils.setSize(view, (18 * a.super_()).toInt(), (18 * a.super_()).toInt())
+                GridUtils.setViewSize(view, (18 * a.super_()).toInt(), (18 * a.super_()).toInt())
                 view.setBackgroundColor(0x22000000)
             }
         }

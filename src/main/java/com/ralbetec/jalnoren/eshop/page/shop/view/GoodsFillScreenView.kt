@@ -68,7 +68,7 @@ class GoodsFillScreenView @JvmOverloads constructor(
         // a 400 by 200 item and an itemWidth of 600, the pager becomes 600 by 300.
         this.width = if (this.width == 0) config.itemWidth else this.width
         this.height = (height.toFloat() / width * this.width).toInt()
-        GridUtils.setSize(pager, this.width, this.height)
+        GridUtils.setViewSize(pager, this.width, this.height)
     }
 
     override fun clearViewCache() {
@@ -106,7 +106,7 @@ class GoodsFillScreenView @JvmOverloads constructor(
             group.setPadding((100 * a.super_()).toInt(), 0, 0, 0)
         }
         // Initial pager size from the config, kept until updateAspectHeight replaces it.
-        GridUtils.setSize(pager, config.itemWidth, config.itemHeight)
+        GridUtils.setViewSize(pager, config.itemWidth, config.itemHeight)
         pager.pageMargin = config.pageMargin
     }
 

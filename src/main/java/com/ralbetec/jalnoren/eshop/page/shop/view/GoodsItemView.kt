@@ -243,7 +243,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         // shadow are routed through HandlerUtil.runOnUiThread.
         val callback = { bitmap: Bitmap?, isCache: Boolean ->
                 if (!isCache) {
-                    TrackManager.biGoods(true, "${url}_加载成功")
+                    TrackManager.trackImageLoad(true, "${url}_加载成功")
                 }
     
                 HandlerUtil.runOnUiThread {
@@ -271,7 +271,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 // KEY_REFRESH_ITEM_WHEN_NET_CHANGE event retries the load.
                 override fun onLoadFailed(errMessage: String, isCache: Boolean) {
                     if (!isCache) {
-                        TrackManager.biGoods(false, "${url}_$errMessage")
+                        TrackManager.trackImageLoad(false, "${url}_$errMessage")
                     }
                 }
     
@@ -419,7 +419,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             currentState = state
             applyButtonState(state)
             // The discount reads the base class's getData() rather than goodsData.
-            updateDiscount(currentState, getData())
+            updateDiscount(currentState, data)
         } catch (ex: Exception) {
             // Errors are only printed; currentState has already been updated by then.
             ex.printStackTrace()
@@ -494,7 +494,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 override fun onError(e: Throwable) {}
     
                 override fun onNext(t: HomeRefreshEvent) {
-                    when (t.getAction()) {
+                    when (t.key) {
                         "KEY_REFRESH_ITEM" -> {
                             post {
                                 // Runs with check on, so nothing is redrawn unless the adapter's
