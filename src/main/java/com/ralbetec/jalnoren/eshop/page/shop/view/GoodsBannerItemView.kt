@@ -207,7 +207,7 @@ class GoodsBannerItemView @JvmOverloads constructor(
     override fun setData(data: GoodsData) {
         super.setData(data)
         val placeholderRes =
-            if (AppConfig.isOverseas) R.drawable.eshop_overseas_placeholder
+            if (AppConfig.isOverseas()) R.drawable.eshop_overseas_placeholder
             else R.drawable.eshop_inland_placeholder
         placeholder.setImageResource(placeholderRes)
         // Always starts with the cache-only attempt; a miss falls through to a network load in

@@ -241,8 +241,8 @@ class LoadingLayout : AutoFrameLayout {
             return
         }
         visibility = View.VISIBLE
-        val config = AppConfig.getInstance()
-        // With an enabled AppConfig, only the static default character is shown and no animation
+        val config = AppConfig.getSwitchConfig()
+        // With the shop's switch enabled, only the static default character is shown and no animation
         // starts.
         if (config != null && config.isEnabled) {
             loadingIv.setImageResource(getDefaultCharacterRes())

@@ -1,0 +1,4 @@
+package com.jalnoren.bean
+
+/** A purchase the user owns. */
+class OwnPurchaseBean(val productId: String)

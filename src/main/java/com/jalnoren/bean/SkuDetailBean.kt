@@ -1,0 +1,4 @@
+package com.jalnoren.bean
+
+/** A product's details as billing gives them. */
+class SkuDetailBean

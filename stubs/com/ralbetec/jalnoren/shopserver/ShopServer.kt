@@ -1,0 +1,22 @@
+// Stands in for the shop's server: answers a request path ("config", "groups", "products/<id>", "prices/<code>") with that part of catalogue.json, which ships beside it.
+package com.ralbetec.jalnoren.shopserver
+
+import com.ralbetec.jalnoren.utils.NetUtil
+import org.json.JSONObject
+import java.io.IOException
+
+object ShopServer {
+    private val catalogue by lazy {
+        JSONObject(ShopServer::class.java.getResourceAsStream("catalogue.json")!!.bufferedReader().use { it.readText() })
+    }
+
+    /** The JSON text at the path, null when the catalogue has none; without a network the request fails. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun request(path: String): String? {
+        if (!NetUtil.isNetActive()) throw IOException("No network")
+        var node: Any? = catalogue
+        for (key in path.split("/")) node = (node as? JSONObject)?.opt(key)
+        return node?.toString()
+    }
+}
