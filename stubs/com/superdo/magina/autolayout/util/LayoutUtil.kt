@@ -1,0 +1,31 @@
+// Stands in for LayoutUtil of the magina layout-scaling library: sizes views in design units, the screen being 1920 units high.
+package com.superdo.magina.autolayout.util
+
+import android.util.TypedValue
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+object LayoutUtil {
+    /** Pixels per design unit. */
+    private fun unit(view: View) = view.resources.displayMetrics.heightPixels / 1920f
+
+    /** Size and margins (left, top, right, bottom) of a RelativeLayout child in design units; a size of 0 keeps the layout's own. */
+    @JvmStatic
+    @JvmOverloads
+    fun adapterView4RL(view: View?, width: Float, height: Float, left: Float = 0f, top: Float = 0f, right: Float = 0f, bottom: Float = 0f) {
+        view ?: return
+        val u = unit(view)
+        val lp = view.layoutParams as RelativeLayout.LayoutParams
+        if (width != 0f) lp.width = (width * u).toInt()
+        if (height != 0f) lp.height = (height * u).toInt()
+        lp.setMargins((left * u).toInt(), (top * u).toInt(), (right * u).toInt(), (bottom * u).toInt())
+        view.layoutParams = lp
+    }
+
+    /** Text size in design units. */
+    @JvmStatic
+    fun adapterTextSize(view: TextView?, size: Int) {
+        view?.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * unit(view))
+    }
+}
