@@ -8,7 +8,10 @@ import android.content.res.Configuration
 import android.os.Bundle
 import com.jalnoren.base.AppModule
 import com.jalnoren.base.BasePlugin
+import com.jalnoren.plugin.account.PluginAccount
 import com.jalnoren.plugins.pao.BasePao
+import com.ralbetec.jalnoren.agreement.AgreementImpl
+import com.ralbetec.jalnoren.agreement.base.AgreementManager
 
 class App : Application() {
 
@@ -57,7 +60,9 @@ class App : Application() {
         METADATA = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
         registerActivityLifecycleCallbacks(Lifecycle())
 
+        AgreementManager.setImpl(AgreementImpl(this))
         // The plug-ins and modules of the app, each under its name.
+        BasePao.register("Account", PluginAccount())
         val modules = listOf<AppModule<*>>()
         plugins().forEach { it.onCreate() }
         modules.forEach {
