@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.eshop
 
+import com.ralbetec.jalnoren.eshop.manager.ConfigManager
+
 /**
  * The shop module's settings: the bridge to the app (ShopUtils hands it over) and the shop server's settings
  * (ShopDataManager loads them).
@@ -27,6 +29,9 @@ object AppConfig {
         fun getPrice(packageId: String): String?
     }
 
-    /** Whether the user is a VIP, whether the pages take the new style, and the shop's switch. */
-    class Settings(val vip: Boolean = false, val newStyle: Boolean = false, val switchConfig: SwitchConfig? = null)
+    /** Whether the user is a VIP, whether the pages take the new style, the shop's switch, and the prices' look. */
+    class Settings(
+        val vip: Boolean = false, val newStyle: Boolean = false, val switchConfig: SwitchConfig? = null,
+        val priceTag: ConfigManager.PriceTagConfig? = null
+    )
 }

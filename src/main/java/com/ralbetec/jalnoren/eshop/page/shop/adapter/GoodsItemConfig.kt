@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.eshop.page.shop.adapter
 /**
  * Sizes of the home list's groups, from the list's [width] and [height] in pixels (the long and the short side).
  */
-class GoodsItemConfig(width: Int, height: Int) {
+class GoodsItemConfig(private val width: Int, private val height: Int) {
     /** Screens wider than 2:1 indent the groups from the left edge. */
     val hasLeftIndent = width > height * 2
 

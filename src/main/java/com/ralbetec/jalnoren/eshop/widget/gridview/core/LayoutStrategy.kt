@@ -10,10 +10,10 @@ import com.ralbetec.jalnoren.eshop.widget.gridview.bean.GridItem
  * margin unless they touch the block's right or bottom edge.
  */
 abstract class LayoutStrategy {
-    protected var isMajor = false
+    protected var majorFirst = false
 
     fun setMajor(isMajor: Boolean) {
-        this.isMajor = isMajor
+        majorFirst = isMajor
     }
 
     abstract fun arrange(items: List<GridItem>, gridColumns: Int): List<GridBoxInfo>
@@ -67,6 +67,6 @@ abstract class LayoutStrategy {
     /** Every other block upside down: the second, fourth, ..., or when major the first, third, ... */
     class AlternateLayoutStrategy : LayoutStrategy() {
         override fun arrange(items: List<GridItem>, gridColumns: Int) =
-            pack(items, gridColumns) { block -> (block % 2 == 1) != isMajor }
+            pack(items, gridColumns) { block -> (block % 2 == 1) != majorFirst }
     }
 }
