@@ -8,6 +8,10 @@ import android.content.res.Configuration
 import android.os.Bundle
 import com.jalnoren.base.AppModule
 import com.jalnoren.base.BasePlugin
+import com.jalnoren.plugin.admob.PluginAdmob
+import com.jalnoren.plugin.babybusinterstitial.PluginJalnorenInterstitial
+import com.jalnoren.plugin.interstitial.PluginInterstitial
+import com.jalnoren.plugin.rewardedvideo.PluginRewardedVideo
 import com.jalnoren.plugins.pao.BasePao
 
 class App : Application() {
@@ -58,6 +62,10 @@ class App : Application() {
         registerActivityLifecycleCallbacks(Lifecycle())
 
         // The plug-ins and modules of the app, each under its name.
+        BasePao.register("Interstitial", PluginInterstitial())
+        BasePao.register("JalnorenInterstitial", PluginJalnorenInterstitial())
+        BasePao.register("RewardedVideo", PluginRewardedVideo())
+        BasePao.register("Admob", PluginAdmob())
         val modules = listOf<AppModule<*>>()
         plugins().forEach { it.onCreate() }
         modules.forEach {
