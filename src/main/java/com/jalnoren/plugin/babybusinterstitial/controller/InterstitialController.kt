@@ -34,10 +34,10 @@ class InterstitialController private constructor() {
 
     val isLoaded get() = image != null
 
-    /** Replaces the callback; when nothing is loaded a load starts, its result arriving through it. */
+    /** Replaces the callback, which hears of the ad loaded: at once, or when nothing is loaded, from a load. */
     fun setCallback(callback: IInterstitialCallback) {
         this.callback = callback
-        if (!isLoaded) load()
+        if (isLoaded) callback.loadSuccess(KEY, "") else load()
     }
 
     private fun load() {
@@ -46,7 +46,7 @@ class InterstitialController private constructor() {
             try {
                 val material = JSONObject(String(AdServer.get("interstitial.json")))
                 val bytes = AdServer.get(material.getString("image"))
-                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: error("not an image")
                 main.post {
                     image = bitmap
                     link = material.getString("link")
