@@ -8,11 +8,14 @@ import android.content.res.Configuration
 import android.os.Bundle
 import com.jalnoren.base.AppModule
 import com.jalnoren.base.BasePlugin
+import com.jalnoren.plugin.account.PluginAccount
 import com.jalnoren.plugin.admob.PluginAdmob
 import com.jalnoren.plugin.babybusinterstitial.PluginJalnorenInterstitial
 import com.jalnoren.plugin.interstitial.PluginInterstitial
 import com.jalnoren.plugin.rewardedvideo.PluginRewardedVideo
 import com.jalnoren.plugins.pao.BasePao
+import com.ralbetec.jalnoren.agreement.AgreementImpl
+import com.ralbetec.jalnoren.agreement.base.AgreementManager
 
 class App : Application() {
 
@@ -61,11 +64,13 @@ class App : Application() {
         METADATA = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
         registerActivityLifecycleCallbacks(Lifecycle())
 
+        AgreementManager.setImpl(AgreementImpl(this))
         // The plug-ins and modules of the app, each under its name.
         BasePao.register("Interstitial", PluginInterstitial())
         BasePao.register("JalnorenInterstitial", PluginJalnorenInterstitial())
         BasePao.register("RewardedVideo", PluginRewardedVideo())
         BasePao.register("Admob", PluginAdmob())
+        BasePao.register("Account", PluginAccount())
         val modules = listOf<AppModule<*>>()
         plugins().forEach { it.onCreate() }
         modules.forEach {

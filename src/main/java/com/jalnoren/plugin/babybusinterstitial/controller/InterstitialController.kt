@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.jalnoren.app.App
 import com.jalnoren.interfaces.IInterstitialCallback
-import com.ralbetec.jalnoren.adserver.AdServer
+import com.ralbetec.jalnoren.baseservice.AdServer
 import org.json.JSONObject
 
 /**
@@ -44,7 +44,7 @@ class InterstitialController private constructor() {
         val main = Handler(Looper.getMainLooper())
         Thread {
             try {
-                val material = JSONObject(String(AdServer.get("interstitial.json")))
+                val material = JSONObject(String(AdServer.get("ad_interstitial.json")))
                 val bytes = AdServer.get(material.getString("image"))
                 val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: error("not an image")
                 main.post {

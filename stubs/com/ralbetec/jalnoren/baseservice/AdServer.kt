@@ -1,5 +1,5 @@
 // Stand-in for the ad server that hands out the app's own ad material: answers each path from the files next to it.
-package com.ralbetec.jalnoren.adserver
+package com.ralbetec.jalnoren.baseservice
 
 import java.io.FileNotFoundException
 
