@@ -9,6 +9,10 @@ import android.os.Bundle
 import com.jalnoren.base.AppModule
 import com.jalnoren.base.BasePlugin
 import com.jalnoren.plugin.account.PluginAccount
+import com.jalnoren.plugin.admob.PluginAdmob
+import com.jalnoren.plugin.babybusinterstitial.PluginJalnorenInterstitial
+import com.jalnoren.plugin.interstitial.PluginInterstitial
+import com.jalnoren.plugin.rewardedvideo.PluginRewardedVideo
 import com.jalnoren.plugins.pao.BasePao
 import com.ralbetec.jalnoren.agreement.AgreementImpl
 import com.ralbetec.jalnoren.agreement.base.AgreementManager
@@ -62,6 +66,10 @@ class App : Application() {
 
         AgreementManager.setImpl(AgreementImpl(this))
         // The plug-ins and modules of the app, each under its name.
+        BasePao.register("Interstitial", PluginInterstitial())
+        BasePao.register("JalnorenInterstitial", PluginJalnorenInterstitial())
+        BasePao.register("RewardedVideo", PluginRewardedVideo())
+        BasePao.register("Admob", PluginAdmob())
         BasePao.register("Account", PluginAccount())
         val modules = listOf<AppModule<*>>()
         plugins().forEach { it.onCreate() }
