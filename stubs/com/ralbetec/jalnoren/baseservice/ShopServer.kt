@@ -1,14 +1,12 @@
-// Stands in for the shop's server: answers a request path ("config", "groups", "products/<id>", "prices/<code>") with that part of catalogue.json, which ships beside it.
-package com.ralbetec.jalnoren.shopserver
+// Stands in for the shop's server: answers a request path ("config", "groups", "products/<id>", "prices/<code>") with that part of shop_catalogue.json, which ships beside it.
+package com.ralbetec.jalnoren.baseservice
 
 import com.ralbetec.jalnoren.utils.NetUtil
 import org.json.JSONObject
 import java.io.IOException
 
 object ShopServer {
-    private val catalogue by lazy {
-        JSONObject(ShopServer::class.java.getResourceAsStream("catalogue.json")!!.bufferedReader().use { it.readText() })
-    }
+    private val catalogue by lazy { JSONObject(javaClass.getResource("shop_catalogue.json")!!.readText()) }
 
     /** The JSON text at the path, null when the catalogue has none; without a network the request fails. */
     @JvmStatic
