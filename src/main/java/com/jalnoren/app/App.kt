@@ -9,6 +9,8 @@ import android.os.Bundle
 import com.jalnoren.base.AppModule
 import com.jalnoren.base.BasePlugin
 import com.jalnoren.plugins.pao.BasePao
+import com.jalnoren.statistics.AiolosStatistics
+import com.jalnoren.statistics.UmentStatistics
 
 class App : Application() {
 
@@ -56,6 +58,8 @@ class App : Application() {
         debug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         METADATA = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
         registerActivityLifecycleCallbacks(Lifecycle())
+        AiolosStatistics.getInstance().init()
+        UmentStatistics.getInstance().init()
 
         // The plug-ins and modules of the app, each under its name.
         val modules = listOf<AppModule<*>>()
