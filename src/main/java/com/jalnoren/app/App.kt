@@ -16,6 +16,8 @@ import com.jalnoren.plugin.rewardedvideo.PluginRewardedVideo
 import com.jalnoren.plugins.pao.BasePao
 import com.ralbetec.jalnoren.agreement.AgreementImpl
 import com.ralbetec.jalnoren.agreement.base.AgreementManager
+import com.jalnoren.statistics.AiolosStatistics
+import com.jalnoren.statistics.UmentStatistics
 
 class App : Application() {
 
@@ -63,6 +65,8 @@ class App : Application() {
         debug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         METADATA = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
         registerActivityLifecycleCallbacks(Lifecycle())
+        AiolosStatistics.getInstance().init()
+        UmentStatistics.getInstance().init()
 
         AgreementManager.setImpl(AgreementImpl(this))
         // The plug-ins and modules of the app, each under its name.
