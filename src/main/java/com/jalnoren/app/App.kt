@@ -13,6 +13,7 @@ import com.jalnoren.plugin.admob.PluginAdmob
 import com.jalnoren.plugin.babybusinterstitial.PluginJalnorenInterstitial
 import com.jalnoren.plugin.interstitial.PluginInterstitial
 import com.jalnoren.plugin.rewardedvideo.PluginRewardedVideo
+import com.jalnoren.plugin.shop.PluginShop
 import com.jalnoren.plugins.pao.BasePao
 import com.ralbetec.jalnoren.agreement.AgreementImpl
 import com.ralbetec.jalnoren.agreement.base.AgreementManager
@@ -75,7 +76,7 @@ class App : Application() {
         BasePao.register("RewardedVideo", PluginRewardedVideo())
         BasePao.register("Admob", PluginAdmob())
         BasePao.register("Account", PluginAccount())
-        val modules = listOf<AppModule<*>>()
+        val modules = listOf<AppModule<*>>(PluginShop(this))
         plugins().forEach { it.onCreate() }
         modules.forEach {
             it.register()
