@@ -9,9 +9,16 @@ import android.os.Bundle
 import com.jalnoren.base.AppModule
 import com.jalnoren.base.BasePlugin
 import com.jalnoren.plugin.account.PluginAccount
+import com.jalnoren.plugin.admob.PluginAdmob
+import com.jalnoren.plugin.babybusinterstitial.PluginJalnorenInterstitial
+import com.jalnoren.plugin.interstitial.PluginInterstitial
+import com.jalnoren.plugin.rewardedvideo.PluginRewardedVideo
+import com.jalnoren.plugin.shop.PluginShop
 import com.jalnoren.plugins.pao.BasePao
 import com.ralbetec.jalnoren.agreement.AgreementImpl
 import com.ralbetec.jalnoren.agreement.base.AgreementManager
+import com.jalnoren.statistics.AiolosStatistics
+import com.jalnoren.statistics.UmentStatistics
 
 class App : Application() {
 
@@ -59,11 +66,17 @@ class App : Application() {
         debug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         METADATA = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
         registerActivityLifecycleCallbacks(Lifecycle())
+        AiolosStatistics.getInstance().init()
+        UmentStatistics.getInstance().init()
 
         AgreementManager.setImpl(AgreementImpl(this))
         // The plug-ins and modules of the app, each under its name.
+        BasePao.register("Interstitial", PluginInterstitial())
+        BasePao.register("JalnorenInterstitial", PluginJalnorenInterstitial())
+        BasePao.register("RewardedVideo", PluginRewardedVideo())
+        BasePao.register("Admob", PluginAdmob())
         BasePao.register("Account", PluginAccount())
-        val modules = listOf<AppModule<*>>()
+        val modules = listOf<AppModule<*>>(PluginShop(this))
         plugins().forEach { it.onCreate() }
         modules.forEach {
             it.register()
