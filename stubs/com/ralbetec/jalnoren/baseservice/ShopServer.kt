@@ -1,4 +1,4 @@
-// Stands in for the shop's server: answers a request path ("config", "groups", "products/<id>", "prices/<code>") with that part of shop_catalogue.json, which ships beside it.
+// Stands in for the shop's server: answers a request path ("config", "groups", "extraInfo", "products/<id>", "prices/<code>") with that part of shop_catalogue.json, which ships beside it.
 package com.ralbetec.jalnoren.baseservice
 
 import com.ralbetec.jalnoren.utils.NetUtil

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.eshop;
 
-import com.ralbetec.jalnoren.shopserver.ShopServer;
+import com.ralbetec.jalnoren.baseservice.ShopServer;
 import com.ralbetec.jalnoren.utils.HandlerUtil;
 
 import java.io.IOException;

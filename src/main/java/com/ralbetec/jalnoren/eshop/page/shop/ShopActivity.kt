@@ -23,7 +23,7 @@ import com.ralbetec.jalnoren.eshop.page.shop.bean.GoodsGroup
 import com.ralbetec.jalnoren.eshop.page.shop.bean.HomeRefreshEvent
 import com.ralbetec.jalnoren.eshop.page.shop.view.ErrorLayout
 import com.ralbetec.jalnoren.eshop.page.shop.view.LoadingLayout
-import com.ralbetec.jalnoren.shopserver.ShopServer
+import com.ralbetec.jalnoren.baseservice.ShopServer
 import com.ralbetec.jalnoren.utils.RxBus
 
 /**
