@@ -7,13 +7,14 @@ import android.widget.LinearLayout
 import com.ralbetec.jalnoren.eshop.page.shop.bean.GoodsGroup
 
 /**
- * A row of the shop's home list showing one goods group, its parts one below the other.
+ * A row of the shop's home list showing one goods group, its parts one below the other, as wide as the list.
  */
 abstract class BaseGoodsGroupView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     LinearLayout(context, attrs, defStyleAttr) {
 
     init {
         orientation = VERTICAL
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     }
 
     abstract fun setData(data: GoodsGroup)

@@ -44,7 +44,8 @@ class GoodsImageView @JvmOverloads constructor(context: Context, attrs: Attribut
                 resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean
             ): Boolean {
                 if (!listener.onSizeReady(resource.width, resource.height) && autoScaleHeight && width > 0) {
-                    layoutParams = layoutParams.apply { height = width * resource.height / resource.width }
+                    val scaled = width * resource.height / resource.width
+                    layoutParams = layoutParams.also { it.height = scaled }
                 }
                 listener.onLoaded(resource, dataSource != DataSource.REMOTE)
                 return false
