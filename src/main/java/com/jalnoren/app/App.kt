@@ -8,9 +8,13 @@ import android.content.res.Configuration
 import android.os.Bundle
 import com.jalnoren.base.AppModule
 import com.jalnoren.base.BasePlugin
+import com.jalnoren.plugin.fcmpush.PluginFcmPush
+import com.jalnoren.plugin.googleadclickcheck.manger.GoogleadClickCheckManger
+import com.jalnoren.plugin.googleanalytics.PluginGoogleAnalytics
 import com.jalnoren.plugins.pao.BasePao
 import com.jalnoren.statistics.AiolosStatistics
 import com.jalnoren.statistics.UmentStatistics
+import com.google.firebase.FirebaseApp
 
 class App : Application() {
 
@@ -60,8 +64,11 @@ class App : Application() {
         registerActivityLifecycleCallbacks(Lifecycle())
         AiolosStatistics.getInstance().init()
         UmentStatistics.getInstance().init()
+        FirebaseApp.initializeApp(this)
 
         // The plug-ins and modules of the app, each under its name.
+        BasePao.register("FcmPush", PluginFcmPush())
+        BasePao.register("GoogleAnalytics", PluginGoogleAnalytics())
         val modules = listOf<AppModule<*>>()
         plugins().forEach { it.onCreate() }
         modules.forEach {
@@ -73,11 +80,13 @@ class App : Application() {
     private inner class Lifecycle : ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             curActivity = activity
+            GoogleadClickCheckManger.get().hookActivity(activity)
         }
 
         override fun onActivityStarted(activity: Activity) {
             startedActivities++
             isAtForeground = true
+            GoogleadClickCheckManger.get().isAtForeground = true
         }
 
         override fun onActivityResumed(activity: Activity) {
@@ -86,11 +95,13 @@ class App : Application() {
         }
 
         override fun onActivityPaused(activity: Activity) {
+            GoogleadClickCheckManger.get().cleanHook(activity)
         }
 
         override fun onActivityStopped(activity: Activity) {
             startedActivities--
             isAtForeground = startedActivities > 0
+            GoogleadClickCheckManger.get().isAtForeground = isAtForeground
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {

@@ -163,7 +163,7 @@ public class GoogleadClickCheckManger {
                 // screen is only logged. Being in the background counts as a jump to Google Play.
                 if (isAtForeground) {
                     if (App.get() != null && App.get().curActivity != null && "com.ralbetec.jalnoren.Main".equals(App.get()
-                            .curActivity.getLocalClassName())) {
+                            .curActivity.getClass().getName())) {
                         AiolosAnalytics.get().recordEvent(GoogleadClickCheckAiolosKey.GOOGLE_AD_CLICK_CLOSE,
                                 adSuppliers);
                         LogUtil.e("====GoogleadClickCheckManger====", "点击关闭，广告商是：" + adSuppliers);
