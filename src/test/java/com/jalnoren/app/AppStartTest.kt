@@ -1,6 +1,8 @@
 package com.jalnoren.app
 
 import android.os.Looper
+import com.jalnoren.plugin.interstitial.PluginInterstitial
+import com.jalnoren.plugins.pao.BasePao
 import com.ralbetec.jalnoren.Main
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +27,7 @@ class AppStartTest {
         assertEquals(Main::class.java.name, next.component!!.className)
         Robolectric.buildActivity(Main::class.java, next).setup()
         assertTrue(App.get().isOpenGame)
-        assertEquals("Main", App.get().curActivity!!.localClassName)
+        assertEquals("com.ralbetec.jalnoren.Main", App.get().curActivity!!.localClassName)
+        assertTrue(BasePao.getPlugin("Interstitial") is PluginInterstitial)
     }
 }
