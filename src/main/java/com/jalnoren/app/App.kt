@@ -9,6 +9,7 @@ import android.os.Bundle
 import com.jalnoren.base.AppModule
 import com.jalnoren.base.BasePlugin
 import com.jalnoren.plugin.account.PluginAccount
+import com.jalnoren.plugin.startupview.PluginStartupView
 import com.jalnoren.plugins.pao.BasePao
 import com.ralbetec.jalnoren.agreement.AgreementImpl
 import com.ralbetec.jalnoren.agreement.base.AgreementManager
@@ -63,6 +64,7 @@ class App : Application() {
         AgreementManager.setImpl(AgreementImpl(this))
         // The plug-ins and modules of the app, each under its name.
         BasePao.register("Account", PluginAccount())
+        BasePao.register("StartupView", PluginStartupView())
         val modules = listOf<AppModule<*>>()
         plugins().forEach { it.onCreate() }
         modules.forEach {
@@ -104,11 +106,12 @@ class App : Application() {
 }
 
 /**
- * The screen: its size in pixels, and in the design units of a layout 1920 units high.
+ * The screen: its size in pixels, and in the design units of a layout 1920 units along its long side
+ * (heightUnit; widthUnit is the short side).
  */
 class PhoneConf(val width: Int, val height: Int) {
     val heightUnit = 1920
-    val widthUnit = width * heightUnit / height
+    val widthUnit = minOf(width, height) * heightUnit.toFloat() / maxOf(width, height)
 
     /** The side margin kept free for a notch, in design units: none is known at start. */
     val marginLRUnit = 0

@@ -3,6 +3,8 @@ package com.jalnoren.app
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import com.jalnoren.plugin.startupview.PluginStartupView
+import com.jalnoren.plugins.pao.BasePao
 import com.ralbetec.jalnoren.Main
 
 /**
@@ -13,7 +15,7 @@ class SplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         App.plugins().forEach { it.startSplashAct(intent) }
-        toMain()
+        (BasePao.getPlugin("StartupView") as PluginStartupView?)?.show(this, ::toMain) ?: toMain()
     }
 
     private fun toMain() {

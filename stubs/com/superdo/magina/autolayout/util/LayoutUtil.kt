@@ -1,4 +1,4 @@
-// Stands in for LayoutUtil of the magina layout-scaling library: sizes views in design units, the screen being 1920 units high.
+// Stands in for LayoutUtil of the magina layout-scaling library: sizes views in design units, the screen being 1920 units along its long side.
 package com.superdo.magina.autolayout.util
 
 import android.util.TypedValue
@@ -8,7 +8,7 @@ import android.widget.TextView
 
 object LayoutUtil {
     /** Pixels per design unit. */
-    private fun unit(view: View) = view.resources.displayMetrics.heightPixels / 1920f
+    private fun unit(view: View) = view.resources.displayMetrics.let { maxOf(it.widthPixels, it.heightPixels) / 1920f }
 
     /** Size and margins (left, top, right, bottom) of a RelativeLayout child in design units; a size of 0 keeps the layout's own. */
     @JvmStatic

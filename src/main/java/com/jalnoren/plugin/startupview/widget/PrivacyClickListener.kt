@@ -12,6 +12,6 @@ object PrivacyClickListener: View.OnClickListener {
      * Opens the privacy agreement in whichever activity is current at tap time.
      */
     override fun onClick(view: View) {
-        WebAgreementManager.toPrivacyAgreementV(App.get().curAct)
+        WebAgreementManager.toPrivacyAgreementV(App.get().curActivity)
     }
 }

@@ -441,14 +441,14 @@ internal class StartupImageView : StartupView {
         if (materialShown) {
             adListener?.release()
         } else {
-            skipHandler?.start()
+            skipHandler?.pause()
         }
     }
 
     /** 打开隐私协议.  */
     private object PrivacyAgreementClick : View.OnClickListener {
         override fun onClick(v: View?) {
-            WebAgreementManager.toPrivacyAgreementV(App.get().curAct)
+            WebAgreementManager.toPrivacyAgreementV(App.get().curActivity)
         }
     }
 

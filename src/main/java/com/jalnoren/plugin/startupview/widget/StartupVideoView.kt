@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.jalnoren.app.App
 import com.jalnoren.plugin.startupview.R
-import com.jalnoren.plugin.startupview.state.SplashState
+import com.jalnoren.plugin.startupview.splash.SplashState
 import com.jalnoren.plugin.startupview.video.callback.VideoPlayCallback
 import com.jalnoren.plugin.startupview.manager.MaterialManager
 import com.jalnoren.plugin.startupview.util.BitmapUtil
@@ -61,7 +61,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
         val params: LinearLayout.LayoutParams = VideoLayoutParams.createParams()
         (getCachedView(R.id.videoView) as StartupADVideoView).layoutParams = params
         //背景图片
-        BitmapFactory.decodeFile(MaterialManager.getImagePath()).let { bitmap ->
+        BitmapFactory.decodeFile(MaterialManager.instance.getImageUrl()).let { bitmap ->
             if (bitmap != null) {
                 // Stretched to the screen size for the container background.
                 val scaleBitmap: Bitmap = BitmapUtil.scaleBitmap(bitmap, App.getPhoneConf().width, App.getPhoneConf().height)
@@ -69,7 +69,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
             }
         }
         // Decoded again, unscaled, as the video view's placeholder; onStart clears it.
-        BitmapFactory.decodeFile(MaterialManager.getImagePath()).let { bitmap ->
+        BitmapFactory.decodeFile(MaterialManager.instance.getImageUrl()).let { bitmap ->
             if (bitmap != null) {
                 (getCachedView(R.id.videoView) as StartupADVideoView).background = BitmapDrawable(bitmap)
             }
@@ -77,14 +77,14 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
         setVideoCallback()
         (getCachedView(R.id.videoViewLL) as LinearLayout).setOnClickListener(VideoClickListener)
 
-        if (MaterialManager.isShowAdTip()) {
+        if (MaterialManager.instance.hasAdTip()) {
             val tvAdTip = this.getCachedView(R.id.adTipIv) as ImageView
             tvAdTip.setImageResource(R.drawable.plugin_startupre_ad_tip)
             tvAdTip.visibility = View.VISIBLE
         }
         //版权方
         (this.getCachedView(R.id.copyRightTv) as TextView?)?.let {
-            it.text = MaterialManager.getCopyRight()
+            it.text = MaterialManager.instance.getCopyright()
             // Gives the text its own handler so taps on it are consumed and do nothing.
             it.setOnClickListener(EmptyClickListener)
         }
@@ -96,7 +96,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
         adjustLayout()
         initPrivacyView()
         //未在显示
-        SplashState.setSplashShowing(false)
+        SplashState.nativeState.shown = false
     }
 
     /**
@@ -136,7 +136,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
         (getCachedView(R.id.videoViewLL) as LinearLayout).removeAllViews()
         (getCachedView(R.id.videoView) as StartupADVideoView).setZOrderMediaOverlay(true)
         (getCachedView(R.id.videoViewLL) as LinearLayout).addView(getCachedView(R.id.videoView) as StartupADVideoView)
-        (getCachedView(R.id.videoView) as StartupADVideoView).setVideoType(MaterialManager.getVideoType())
+        (getCachedView(R.id.videoView) as StartupADVideoView).setVideoType(MaterialManager.instance.getVideoType())
     }
 
     /**
@@ -177,13 +177,13 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
         //广告信息区
         LayoutUtil.adapterView4RL(adv, 0F, advCopyrightWidth, 0F, 0F, 0F, 0F)
 
-        if (MaterialManager.isShowChannelLogo()) {//是否显示渠道商logo
+        if (MaterialManager.instance.isChannelLogoEnabled()) {//是否显示渠道商logo
             //渠道logo
             val channelLogoWidth = 180 * oScale//渠道logo宽度
             //logo位置 广告信息区宽度小于渠道logo宽度时LEFT，其他时CENTER
             var channelLogoPos = if (channelLogoWidth <= advCopyrightWidth) "CENTER" else "LEFT"
             // 设置渠道logo
-            val channelLogoBitmap = MaterialManager.getChannelLogo(App.get(), channelLogoPos)
+            val channelLogoBitmap = MaterialManager.instance.getChannelLogo(App.get(), channelLogoPos)
             if (channelLogoBitmap != null) {
                 val channelLogoIv = getCachedView(R.id.channelLogoIv)
                 if (channelLogoIv != null) {
@@ -228,7 +228,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
     override fun start() {
         LogUtil.i("StartupVideoView start")
         // Record the page state before attaching the video.
-        MaterialManager.setPageState(pageType, 2)
+        MaterialManager.instance.report(pageType, 2)
         addVideoToLayout()
     }
 

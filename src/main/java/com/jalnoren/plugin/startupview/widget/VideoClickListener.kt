@@ -13,6 +13,6 @@ object VideoClickListener : View.OnClickListener {
      */
     override fun onClick(v: View) {
         LogUtil.i("Plugin_StartupView", "onclick")
-        MaterialManager.onVideoClick()
+        MaterialManager.instance.onLogoClick()
     }
 }
