@@ -34,6 +34,9 @@ class StartRunner {
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
+            // Images load on background threads once laid out (the splash material); their results come to the looper.
+            Thread.sleep(500)
+            shadowOf(Looper.getMainLooper()).idle()
             save(activity, File(dir, "${++screen}-${type.simpleName}.png"))
             intent = next(activity)
         }
