@@ -36,5 +36,5 @@ mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
-android_custom_package=com.ralbetec.jalnoren
+android_custom_package=com.jalnoren
 PROPS
