@@ -2,12 +2,12 @@ package com.jalnoren.plugin.startupview
 
 import android.os.Looper
 import android.view.View
-import com.jalnoren.adserver.SplashAdServer
 import com.jalnoren.app.App
 import com.jalnoren.app.SplashActivity
 import com.jalnoren.plugin.startupview.manager.MaterialManager
 import com.jalnoren.plugin.startupview.widget.StartupADVideoView
 import com.ralbetec.jalnoren.Main
+import com.ralbetec.jalnoren.baseservice.AdServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,7 +25,7 @@ class PluginStartupViewTest {
 
     /** The launcher, with the ad server answering from this file and media of 5 s. */
     private fun launch(file: String): ActivityController<SplashActivity> {
-        SplashAdServer.file = file
+        AdServer.splash = file
         MaterialManager.instance.reset()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
         return Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -39,7 +39,7 @@ class PluginStartupViewTest {
 
     @After
     fun defaultMaterial() {
-        SplashAdServer.file = "splash_default.json"
+        AdServer.splash = "splash_default.json"
         MaterialManager.instance.reset()
     }
 
@@ -48,9 +48,9 @@ class PluginStartupViewTest {
         val splash = launch("splash_image.json")
         assertEquals(View.VISIBLE, visibility(splash, R.id.bgIv))
         assertEquals(View.VISIBLE, visibility(splash, R.id.adTipIv))
-        assertEquals("page 2: 2 ad-image", SplashAdServer.reports.last())
+        assertEquals("page 2: 2 ad-image", AdServer.reports.last())
         splash.get().findViewById<View>(R.id.bgIv).performClick()
-        assertEquals("click ad-image", SplashAdServer.reports.last())
+        assertEquals("click ad-image", AdServer.reports.last())
 
         idleFor(3000)
         assertEquals(Main::class.java.name, next(splash))
@@ -60,7 +60,7 @@ class PluginStartupViewTest {
     fun withoutMaterialTheCountdownClosesOnceLessThePausedTime() {
         val splash = launch("splash_default.json")
         assertEquals(View.VISIBLE, visibility(splash, R.id.logoIv))
-        assertEquals("page 2: 3 null", SplashAdServer.reports.last())
+        assertEquals("page 2: 3 null", AdServer.reports.last())
 
         idleFor(1000)
         splash.pause()
@@ -93,13 +93,16 @@ class PluginStartupViewTest {
 
     @Test
     fun videoMaterialPlaysAndItsCompletionOpensMain() {
+        lateinit var player: ShadowMediaPlayer
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
         val splash = launch("splash_video.json")
         val video = splash.get().findViewById<StartupADVideoView>(R.id.videoView)
         video.surfaceCreated(video.holder)
         idleFor(0)
         assertEquals(true, video.isPlaying)
+        assertEquals("https://ads.example.com/splash/ad_video.mp4", player.sourceUri.toString())
         splash.get().findViewById<View>(R.id.videoViewLL).performClick()
-        assertEquals("click ad-video", SplashAdServer.reports.last())
+        assertEquals("click ad-video", AdServer.reports.last())
 
         idleFor(5000)
         assertEquals(Main::class.java.name, next(splash))

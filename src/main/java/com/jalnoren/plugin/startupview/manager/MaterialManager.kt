@@ -3,10 +3,11 @@ package com.jalnoren.plugin.startupview.manager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import com.jalnoren.adserver.SplashAdServer
 import com.jalnoren.app.App
 import com.jalnoren.bean.ADMaterialType
+import com.ralbetec.jalnoren.baseservice.AdServer
 import org.json.JSONObject
+import java.io.File
 
 /**
  * The splash material and its switches as the ad server answers them; the splash's reports go back to it.
@@ -26,7 +27,12 @@ class MaterialManager private constructor() {
 
     /** Asks the ad server again and forgets what this run has shown. */
     fun reset() {
-        answer = JSONObject(SplashAdServer.request(App.get()))
+        answer = JSONObject(String(AdServer.get("splash.json")))
+        // The images it names come from the server into the cache, named then by their path there.
+        for (key in arrayOf("image", "channelLogoLEFT", "channelLogoCENTER")) {
+            val name = answer.optString(key).ifEmpty { null } ?: continue
+            answer.put(key, File(App.get().cacheDir, name).apply { writeBytes(AdServer.get(name)) }.path)
+        }
         material = if (answer.has("type")) Material(ADMaterialType.valueOf(answer.getString("type")), answer.optString("adId")) else null
         adRequested = false
         adDisplayed = false
@@ -78,10 +84,10 @@ class MaterialManager private constructor() {
     fun report(pageType: Int, state: Int) {
         adDisplayed = adDisplayed || state == 2
         adRequested = adRequested || state == 4
-        SplashAdServer.report("page $pageType: $state ${getAdId()}")
+        AdServer.report("page $pageType: $state ${getAdId()}")
     }
 
-    fun onLogoClick() = SplashAdServer.report("click ${getAdId()}")
+    fun onLogoClick() = AdServer.report("click ${getAdId()}")
 
     companion object {
         val instance by lazy { MaterialManager() }

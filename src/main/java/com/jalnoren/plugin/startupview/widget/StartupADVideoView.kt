@@ -23,7 +23,7 @@ class StartupADVideoView(context: Context, attrs: AttributeSet?) : BBVideoView(c
     /** Plays the material's video when the material is one. */
     fun setVideoType(type: ADMaterialType?) {
         if (type == ADMaterialType.VIDEO) {
-            setVideoDataPath(MaterialManager.instance.getVideo())
+            setVideoPath(MaterialManager.instance.getVideo())
             start()
         }
     }

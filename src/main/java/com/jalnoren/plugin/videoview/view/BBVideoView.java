@@ -640,7 +640,6 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
             } else {
                 str = videoUri.getPath();
                 LogUtil.d("path3 = " + str);
-                videoUri = Uri.parse(str);
                 mediaPlayer.setDataSource(context, videoUri, headers);
             }
 
