@@ -18,6 +18,7 @@ import com.jalnoren.plugin.googleanalytics.PluginGoogleAnalytics
 import com.jalnoren.plugin.interstitial.PluginInterstitial
 import com.jalnoren.plugin.rewardedvideo.PluginRewardedVideo
 import com.jalnoren.plugin.shop.PluginShop
+import com.jalnoren.plugin.startupview.PluginStartupView
 import com.jalnoren.plugins.pao.BasePao
 import com.jalnoren.statistics.AiolosStatistics
 import com.jalnoren.statistics.UmentStatistics
@@ -83,6 +84,7 @@ class App : Application() {
         BasePao.register("Account", PluginAccount())
         BasePao.register("FcmPush", PluginFcmPush())
         BasePao.register("GoogleAnalytics", PluginGoogleAnalytics())
+        BasePao.register("StartupView", PluginStartupView())
         val modules = listOf<AppModule<*>>(PluginShop(this))
         plugins().forEach { it.onCreate() }
         modules.forEach {
@@ -128,11 +130,12 @@ class App : Application() {
 }
 
 /**
- * The screen: its size in pixels, and in the design units of a layout 1920 units high.
+ * The screen: its size in pixels, and in the design units of a layout 1920 units along its long side
+ * (heightUnit; widthUnit is the short side).
  */
 class PhoneConf(val width: Int, val height: Int) {
     val heightUnit = 1920
-    val widthUnit = width * heightUnit / height
+    val widthUnit = minOf(width, height) * heightUnit.toFloat() / maxOf(width, height)
 
     /** The side margin kept free for a notch, in design units: none is known at start. */
     val marginLRUnit = 0
