@@ -14,6 +14,7 @@ import com.jalnoren.plugin.babybusinterstitial.PluginJalnorenInterstitial
 import com.jalnoren.plugin.interstitial.PluginInterstitial
 import com.jalnoren.plugin.rewardedvideo.PluginRewardedVideo
 import com.jalnoren.plugin.shop.PluginShop
+import com.jalnoren.plugin.startupview.PluginStartupView
 import com.jalnoren.plugins.pao.BasePao
 import com.ralbetec.jalnoren.agreement.AgreementImpl
 import com.ralbetec.jalnoren.agreement.base.AgreementManager
@@ -76,6 +77,7 @@ class App : Application() {
         BasePao.register("RewardedVideo", PluginRewardedVideo())
         BasePao.register("Admob", PluginAdmob())
         BasePao.register("Account", PluginAccount())
+        BasePao.register("StartupView", PluginStartupView())
         val modules = listOf<AppModule<*>>(PluginShop(this))
         plugins().forEach { it.onCreate() }
         modules.forEach {
@@ -117,11 +119,12 @@ class App : Application() {
 }
 
 /**
- * The screen: its size in pixels, and in the design units of a layout 1920 units high.
+ * The screen: its size in pixels, and in the design units of a layout 1920 units along its long side
+ * (heightUnit; widthUnit is the short side).
  */
 class PhoneConf(val width: Int, val height: Int) {
     val heightUnit = 1920
-    val widthUnit = width * heightUnit / height
+    val widthUnit = minOf(width, height) * heightUnit.toFloat() / maxOf(width, height)
 
     /** The side margin kept free for a notch, in design units: none is known at start. */
     val marginLRUnit = 0
