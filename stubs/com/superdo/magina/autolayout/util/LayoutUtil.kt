@@ -3,6 +3,7 @@ package com.superdo.magina.autolayout.util
 
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -27,5 +28,21 @@ object LayoutUtil {
     @JvmStatic
     fun adapterTextSize(view: TextView?, size: Int) {
         view?.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * unit(view))
+    }
+
+    /** Size in pixels; a size of 0 keeps the layout's own. */
+    @JvmStatic
+    fun setSize(view: View, width: Int, height: Int) {
+        val lp = view.layoutParams
+        if (width != 0) lp.width = width
+        if (height != 0) lp.height = height
+        view.layoutParams = lp
+    }
+
+    /** Margins (left, top, right, bottom) and size in pixels; a size of 0 keeps the layout's own. */
+    @JvmStatic
+    fun setLayout(view: View, left: Int, top: Int, right: Int, bottom: Int, width: Int, height: Int) {
+        (view.layoutParams as ViewGroup.MarginLayoutParams).setMargins(left, top, right, bottom)
+        setSize(view, width, height)
     }
 }

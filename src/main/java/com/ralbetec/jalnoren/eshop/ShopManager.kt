@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.eshop
 
 import android.app.Activity
+import com.ralbetec.jalnoren.eshop.detail.ui.EshopDetailActivity
 
 /**
  * The shop module's entry for the app: its callback and its pages.
@@ -12,6 +13,7 @@ object ShopManager {
     }
 
     fun openShopDetailActivity(activity: Activity, moduleId: String?, goodsId: String?, needClear: Boolean, showReward: Boolean) {
+        EshopDetailActivity.toActivity(activity, moduleId, goodsId, needClear, showReward)
     }
 
     fun refreshData() {

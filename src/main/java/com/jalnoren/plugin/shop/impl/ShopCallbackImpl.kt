@@ -12,8 +12,10 @@ import com.ralbetec.jalnoren.eshop.ShopCallback
 object ShopCallbackImpl : ShopCallback {
     override fun isRewardLoad() = (BasePao.getPlugin("RewardedVideo") as? IRewardedVideo)?.isPlayRewardedVideo() ?: false
 
+    /** The user took the reward of a shop page: its video plays. */
     override fun onRewardResult(isReward: Boolean) {
         LogUtil.d("Shop", "reward result: $isReward")
+        if (isReward) (BasePao.getPlugin("RewardedVideo") as? IRewardedVideo)?.playRewardedVideo()
     }
 
     override fun onCloseShop(from: String) {

@@ -20,7 +20,7 @@ import android.view.View
 
 import com.ralbetec.jalnoren.base.proxy.LogUtil
 import com.ralbetec.jalnoren.eshop.R
-import com.superdo.magina.autolayout.AutoLayoutUtil
+import com.superdo.magina.autolayout.AutoLayout
 
 class VideoRoundRectForegroundView @JvmOverloads constructor(
     private val mContext: Context,
@@ -67,7 +67,7 @@ class VideoRoundRectForegroundView @JvmOverloads constructor(
         radius = typedArray.getInt(
             R.styleable.VideoRoundRectForegroundView_videoroundrectforegroundview_radius,
             0
-        ) * AutoLayoutUtil.getScale()
+        ) * AutoLayout.getScale()
         bgColor = typedArray.getColor(
             R.styleable.VideoRoundRectForegroundView_videoroundrectforegroundview_bg_color,
             defaultBgColor

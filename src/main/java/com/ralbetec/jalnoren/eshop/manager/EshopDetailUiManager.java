@@ -1,5 +1,6 @@
-package com.ralbetec.jalnoren.eshop.detail.ui;
+package com.ralbetec.jalnoren.eshop.manager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -8,19 +9,23 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.ralbetec.jalnoren.base.proxy.JsonUtil;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
-import com.ralbetec.jalnoren.eshop.bean.EshopVipConfigBean;
+import com.ralbetec.jalnoren.eshop.R;
+import com.ralbetec.jalnoren.eshop.bean.BottomBean;
 import com.ralbetec.jalnoren.eshop.bean.ProductDetailBean;
 import com.ralbetec.jalnoren.eshop.databinding.EshopActivityDetailBinding;
 import com.ralbetec.jalnoren.eshop.detail.bean.EshopDetailBean;
 import com.ralbetec.jalnoren.eshop.detail.manger.ItemSizeManager;
 import com.ralbetec.jalnoren.eshop.detail.manger.MyScrollListener;
+import com.ralbetec.jalnoren.eshop.detail.ui.EshopItemAdapter;
 import com.ralbetec.jalnoren.eshop.manager.EshopAioManager;
 import com.ralbetec.jalnoren.eshop.manager.EshopConfigManager;
 import com.ralbetec.jalnoren.eshop.manager.SharjahEventManager;
 import com.ralbetec.jalnoren.eshop.utils.CommonUtil;
 import com.ralbetec.jalnoren.eshop.utils.UIUtils;
 import com.ralbetec.jalnoren.eshop.widget.VideoItemView;
+import com.ralbetec.jalnoren.baseservice.ShopServer;
 import com.ralbetec.jalnoren.utils.HandlerUtil;
 import com.superdo.magina.autolayout.AutoLayout;
 import com.superdo.magina.autolayout.util.LayoutUtil;
@@ -29,12 +34,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 /**
  * 说明：主UI管理类
  * 负责UI的展示和交互
  */
-public class EshopMainUiManager {
-    private static final String TAG = "EshopMainUiManager";
+public class EshopDetailUiManager {
+    private static final String TAG = "EshopDetailUiManager";
     private Context context;
     private EshopActivityDetailBinding binding;
     private EshopItemAdapter adapter;
@@ -47,10 +55,17 @@ public class EshopMainUiManager {
     private String aioMsg;
     private String productId;
     private String name;
-    private EshopVipConfigBean.VipConfigBean vipConfigData;
+    private BottomBean.BottomItem vipConfigData;
+    private boolean reward;
 
-    public EshopMainUiManager(EshopActivityDetailBinding binding, Context context) {
+    public EshopDetailUiManager(EshopActivityDetailBinding binding, Context context, boolean init) {
         this.binding = binding;
+        this.context = context;
+        onCloseListener = v -> ((Activity) context).finish();
+        if (init) {
+            initView();
+            initListener();
+        }
     }
 
     /**
@@ -99,10 +114,10 @@ public class EshopMainUiManager {
             }
         });
 
-        EshopVipConfigBean.VipConfigBean vipConfigBean = EshopConfigManager.get().getDetailVipConfig();
+        BottomBean.BottomItem vipConfigBean = EshopConfigManager.get().getDetailVipConfig();
         // The bottom bar counts as shown only when a config exists and isShow is non-zero. Then
         // the bottom padding is 189 units instead of 40, which leaves room for the bar.
-        boolean isBottomBarShow = vipConfigBean != null && vipConfigBean.getIsShow() != 0;
+        boolean isBottomBarShow = vipConfigBean != null && vipConfigBean.getShow() != 0;
 
         myScrollListener = new MyScrollListener();
         binding.rv.addOnScrollListener(myScrollListener);
@@ -148,6 +163,46 @@ public class EshopMainUiManager {
             }
 
         });
+    }
+
+    /**
+     * Shows the reward entry with the tips when asked (its tap takes the reward and closes the page), then loads
+     * the product.
+     */
+    public void loadNetData(String goodsId, String moduleId, boolean needClear, boolean showReward, String tips) {
+        if (showReward) {
+            binding.tvReward.setText(TextUtils.isEmpty(tips) ? context.getString(R.string.eshop_reward_tips) : tips);
+            binding.tvReward.setVisibility(View.VISIBLE);
+            binding.tvReward.setOnClickListener(v -> {
+                reward = true;
+                ((Activity) context).finish();
+            });
+        }
+        binding.errorLayout.setOnRetry(v -> request(goodsId));
+        request(goodsId);
+    }
+
+    /**
+     * Asks the shop server for the product off the main thread, then shows the background, the bottom bar and the
+     * list; an unknown product shows the empty state, a failed request the error state.
+     */
+    private void request(String goodsId) {
+        binding.errorLayout.hide();
+        Observable.fromCallable(() -> ShopServer.request("products/" + goodsId))
+                .subscribeOn(Schedulers.io())
+                .subscribe(json -> HandlerUtil.runOnUiThread(() -> {
+                    if (json == null) {
+                        binding.errorLayout.showEmpty();
+                        return;
+                    }
+                    EshopAioManager.recordDetailShow(goodsId);
+                    initUi();
+                    initRecyclerData(JsonUtil.fromJson(json, ProductDetailBean.class));
+                }), e -> HandlerUtil.runOnUiThread(binding.errorLayout::showError));
+    }
+
+    public boolean isReward() {
+        return reward;
     }
 
     public void initRecyclerData(ProductDetailBean productDetailBean) {
