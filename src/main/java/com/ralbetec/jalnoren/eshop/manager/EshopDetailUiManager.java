@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ralbetec.jalnoren.base.proxy.JsonUtil;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
+import com.ralbetec.jalnoren.baseservice.ShopServer;
 import com.ralbetec.jalnoren.eshop.R;
 import com.ralbetec.jalnoren.eshop.bean.BottomBean;
 import com.ralbetec.jalnoren.eshop.bean.ProductDetailBean;
@@ -25,7 +26,6 @@ import com.ralbetec.jalnoren.eshop.manager.SharjahEventManager;
 import com.ralbetec.jalnoren.eshop.utils.CommonUtil;
 import com.ralbetec.jalnoren.eshop.utils.UIUtils;
 import com.ralbetec.jalnoren.eshop.widget.VideoItemView;
-import com.ralbetec.jalnoren.baseservice.ShopServer;
 import com.ralbetec.jalnoren.utils.HandlerUtil;
 import com.superdo.magina.autolayout.AutoLayout;
 import com.superdo.magina.autolayout.util.LayoutUtil;
@@ -156,7 +156,7 @@ public class EshopDetailUiManager {
         });
         binding.ivClose.setOnClickListener(view -> {
             if (!CommonUtil.isFastDoubleClick()) {
-                // setOnCloseListener must have been called before the close button is tapped.
+                // The constructor's listener finishes the page unless setOnCloseListener replaced it.
                 onCloseListener.onClick(view);
 
 
