@@ -6,20 +6,24 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
+import com.google.firebase.FirebaseApp
 import com.jalnoren.base.AppModule
 import com.jalnoren.base.BasePlugin
 import com.jalnoren.plugin.account.PluginAccount
 import com.jalnoren.plugin.admob.PluginAdmob
 import com.jalnoren.plugin.babybusinterstitial.PluginJalnorenInterstitial
+import com.jalnoren.plugin.fcmpush.PluginFcmPush
+import com.jalnoren.plugin.googleadclickcheck.manger.GoogleadClickCheckManger
+import com.jalnoren.plugin.googleanalytics.PluginGoogleAnalytics
 import com.jalnoren.plugin.interstitial.PluginInterstitial
 import com.jalnoren.plugin.rewardedvideo.PluginRewardedVideo
 import com.jalnoren.plugin.shop.PluginShop
 import com.jalnoren.plugin.startupview.PluginStartupView
 import com.jalnoren.plugins.pao.BasePao
-import com.ralbetec.jalnoren.agreement.AgreementImpl
-import com.ralbetec.jalnoren.agreement.base.AgreementManager
 import com.jalnoren.statistics.AiolosStatistics
 import com.jalnoren.statistics.UmentStatistics
+import com.ralbetec.jalnoren.agreement.AgreementImpl
+import com.ralbetec.jalnoren.agreement.base.AgreementManager
 
 class App : Application() {
 
@@ -69,6 +73,7 @@ class App : Application() {
         registerActivityLifecycleCallbacks(Lifecycle())
         AiolosStatistics.getInstance().init()
         UmentStatistics.getInstance().init()
+        FirebaseApp.initializeApp(this)
 
         AgreementManager.setImpl(AgreementImpl(this))
         // The plug-ins and modules of the app, each under its name.
@@ -78,6 +83,8 @@ class App : Application() {
         BasePao.register("Admob", PluginAdmob())
         BasePao.register("Account", PluginAccount())
         BasePao.register("StartupView", PluginStartupView())
+        BasePao.register("FcmPush", PluginFcmPush())
+        BasePao.register("GoogleAnalytics", PluginGoogleAnalytics())
         val modules = listOf<AppModule<*>>(PluginShop(this))
         plugins().forEach { it.onCreate() }
         modules.forEach {
@@ -89,11 +96,13 @@ class App : Application() {
     private inner class Lifecycle : ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             curActivity = activity
+            GoogleadClickCheckManger.get().hookActivity(activity)
         }
 
         override fun onActivityStarted(activity: Activity) {
             startedActivities++
             isAtForeground = true
+            GoogleadClickCheckManger.get().isAtForeground = true
         }
 
         override fun onActivityResumed(activity: Activity) {
@@ -102,11 +111,13 @@ class App : Application() {
         }
 
         override fun onActivityPaused(activity: Activity) {
+            GoogleadClickCheckManger.get().cleanHook(activity)
         }
 
         override fun onActivityStopped(activity: Activity) {
             startedActivities--
             isAtForeground = startedActivities > 0
+            GoogleadClickCheckManger.get().isAtForeground = isAtForeground
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
