@@ -82,9 +82,9 @@ class App : Application() {
         BasePao.register("RewardedVideo", PluginRewardedVideo())
         BasePao.register("Admob", PluginAdmob())
         BasePao.register("Account", PluginAccount())
-        BasePao.register("StartupView", PluginStartupView())
         BasePao.register("FcmPush", PluginFcmPush())
         BasePao.register("GoogleAnalytics", PluginGoogleAnalytics())
+        BasePao.register("StartupView", PluginStartupView())
         val modules = listOf<AppModule<*>>(PluginShop(this))
         plugins().forEach { it.onCreate() }
         modules.forEach {
