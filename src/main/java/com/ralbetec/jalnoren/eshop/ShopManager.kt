@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.eshop
 
 import android.app.Activity
 import android.content.Intent
+import com.ralbetec.jalnoren.eshop.detail.ui.EshopDetailActivity
 import com.ralbetec.jalnoren.eshop.page.shop.ShopActivity
 import com.ralbetec.jalnoren.eshop.page.shop.bean.HomeRefreshEvent
 import com.ralbetec.jalnoren.utils.RxBus
@@ -17,6 +18,7 @@ object ShopManager {
     }
 
     fun openShopDetailActivity(activity: Activity, moduleId: String?, goodsId: String?, needClear: Boolean, showReward: Boolean) {
+        EshopDetailActivity.toActivity(activity, moduleId, goodsId, needClear, showReward)
     }
 
     /** The home screen's cards show their states again. */

@@ -12,4 +12,11 @@ object TrackManager {
 
     /** A picture missing from the cache is asked for again from the network. */
     fun trackRetrySuccess() = EshopAioManager.recordHomeImageRequest()
+
+    /** The bottom bar shown on page [from], for purchase type [category]. */
+    @JvmStatic
+    fun trackShow(from: String?, category: String?) = EshopAioManager.recordBottomBannerShow(from, category)
+
+    @JvmStatic
+    fun trackClick(from: String?, category: String?) = EshopAioManager.recordBottomBannerClick(from, category)
 }

@@ -56,4 +56,12 @@ object GridUtils {
     fun removeClickEffect(view: View) {
         view.setOnTouchListener(null)
     }
+
+    /** On a tablet the view shows at 0.8 of its size. */
+    fun adaptView(view: View) {
+        if (isTablet(view.context)) {
+            view.scaleX = 0.8f
+            view.scaleY = 0.8f
+        }
+    }
 }
