@@ -17,6 +17,7 @@ import com.jalnoren.plugins.interfaces.IShop
 import com.jalnoren.plugins.pao.BasePao
 import com.ralbetec.jalnoren.eshop.R
 import com.ralbetec.jalnoren.eshop.ShopManager
+import com.ralbetec.jalnoren.eshop.detail.ui.EshopDetailActivity
 import com.ralbetec.jalnoren.eshop.page.shop.view.GoodsBannerView
 import com.ralbetec.jalnoren.eshop.page.shop.view.GoodsItemView
 import com.superdo.magina.autolayout.a
@@ -38,7 +39,7 @@ import java.time.Duration
 class ShopActivityTest {
 
     @Test
-    fun openShopShowsTheGroupsAfterARetryAndCloses() {
+    fun openShopShowsTheGroupsAfterARetryOpensADetailAndCloses() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         (BasePao.getPlugin("Shop") as IShop).openShop(host, null)
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -55,6 +56,11 @@ class ShopActivityTest {
         assertEquals(View.GONE, error.visibility)
         assertEquals(listOf(2, 1, 3, 4), (0 until 4).map { list.adapter!!.getItemViewType(it) })
         assertEquals(3, list.findViewById<LinearLayout>(R.id.banner_indicator).childCount)
+
+        cards(list).getValue("201").findViewById<View>(R.id.goods_box).performClick()
+        val detail = shadowOf(shop).nextStartedActivity
+        assertEquals(EshopDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("201", detail.getStringExtra("KEY_GOODS_ID"))
 
         shop.findViewById<View>(R.id.button_close).performClick()
         assertTrue(shop.isFinishing)
