@@ -6,17 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.superdo.magina.autolayout.AutoLayout
 
 object LayoutUtil {
-    /** Pixels per design unit. */
-    private fun unit(view: View) = view.resources.displayMetrics.let { maxOf(it.widthPixels, it.heightPixels) / 1920f }
-
     /** Size and margins (left, top, right, bottom) of a RelativeLayout child in design units; a size of 0 keeps the layout's own. */
     @JvmStatic
     @JvmOverloads
     fun adapterView4RL(view: View?, width: Float, height: Float, left: Float = 0f, top: Float = 0f, right: Float = 0f, bottom: Float = 0f) {
         view ?: return
-        val u = unit(view)
+        val u = AutoLayout.getUnitSize()
         val lp = view.layoutParams as RelativeLayout.LayoutParams
         if (width != 0f) lp.width = (width * u).toInt()
         if (height != 0f) lp.height = (height * u).toInt()
@@ -27,7 +25,7 @@ object LayoutUtil {
     /** Text size in design units. */
     @JvmStatic
     fun adapterTextSize(view: TextView?, size: Int) {
-        view?.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * unit(view))
+        view?.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * AutoLayout.getUnitSize())
     }
 
     /** Size in pixels; a size of 0 keeps the layout's own. */
