@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.eshop
 import android.app.Activity
 import android.content.Intent
 import com.ralbetec.jalnoren.eshop.detail.ui.EshopDetailActivity
+import com.ralbetec.jalnoren.eshop.manager.EshopConfigManager
 import com.ralbetec.jalnoren.eshop.page.shop.ShopActivity
 import com.ralbetec.jalnoren.eshop.page.shop.bean.HomeRefreshEvent
 import com.ralbetec.jalnoren.utils.RxBus
@@ -26,6 +27,8 @@ object ShopManager {
         RxBus.get().post(ShopActivity.HOME_REFRESH_ACTION, HomeRefreshEvent("KEY_REFRESH_ITEM"))
     }
 
+    /** Drops the data the shop's pages keep, so they load it anew. */
     fun clearData() {
+        EshopConfigManager.clear()
     }
 }

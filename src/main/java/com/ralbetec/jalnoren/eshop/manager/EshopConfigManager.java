@@ -28,6 +28,11 @@ public class EshopConfigManager {
         return instance;
     }
 
+    /** Drops the settings, so the next page asks the server again. */
+    public static synchronized void clear() {
+        instance = null;
+    }
+
     public String getBgPath() {
         return bgPath;
     }
