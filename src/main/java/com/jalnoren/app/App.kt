@@ -58,9 +58,6 @@ class App : Application() {
     @JvmField
     var isOpenGame = false
 
-    @JvmField
-    var isAtForeground = false
-
     val isScreenVertical get() = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
     private var startedActivities = 0
@@ -101,7 +98,6 @@ class App : Application() {
 
         override fun onActivityStarted(activity: Activity) {
             startedActivities++
-            isAtForeground = true
             GoogleadClickCheckManger.get().isAtForeground = true
         }
 
@@ -116,8 +112,7 @@ class App : Application() {
 
         override fun onActivityStopped(activity: Activity) {
             startedActivities--
-            isAtForeground = startedActivities > 0
-            GoogleadClickCheckManger.get().isAtForeground = isAtForeground
+            GoogleadClickCheckManger.get().isAtForeground = startedActivities > 0
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
