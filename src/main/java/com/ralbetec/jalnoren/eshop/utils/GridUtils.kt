@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Paint
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 
@@ -17,7 +16,7 @@ object GridUtils {
     fun isTablet(context: Context) = context.resources.configuration.smallestScreenWidthDp >= 600
 
     fun setViewSize(view: View, width: Int, height: Int) {
-        view.layoutParams = (view.layoutParams ?: ViewGroup.LayoutParams(width, height)).also {
+        view.layoutParams = view.layoutParams.also {
             it.width = width
             it.height = height
         }
