@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import com.jalnoren.app.SplashActivity
 import com.jalnoren.bbmodule.system.jni.PlatformSystem
+import com.jalnoren.plugin.babybusinterstitial.waitUntil
 import com.ralbetec.jalnoren.Main
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +37,7 @@ class PluginFcmPushTest {
 
         // No Google Play services here: the token request fails, and that is reported.
         fun status() = ShadowLog.getLogsForTag("SDK").map { it.msg }.filter { it.startsWith("firebase_messaging") }
-        repeat(50) { if (status().isEmpty()) { Thread.sleep(100); idle(1) } }
+        waitUntil { status().isNotEmpty() }
         assertEquals(listOf("firebase_messaging 20.1.0: 失败"), status())
     }
 
