@@ -5,14 +5,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
 import android.view.Gravity
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.jalnoren.app.App
 import com.jalnoren.interfaces.IInterstitialCallback
+import com.jalnoren.utils.UIUtil
 import com.ralbetec.jalnoren.baseservice.AdServer
 import org.json.JSONObject
 
@@ -41,19 +40,18 @@ class InterstitialController private constructor() {
     }
 
     private fun load() {
-        val main = Handler(Looper.getMainLooper())
         Thread {
             try {
                 val material = JSONObject(String(AdServer.get("ad_interstitial.json")))
                 val bytes = AdServer.get(material.getString("image"))
                 val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: error("not an image")
-                main.post {
+                UIUtil.postTaskSafely {
                     image = bitmap
                     link = material.getString("link")
                     callback?.loadSuccess(KEY, "")
                 }
             } catch (e: Exception) {
-                main.post { callback?.loadFailure(KEY, e.toString()) }
+                UIUtil.postTaskSafely { callback?.loadFailure(KEY, e.toString()) }
             }
         }.start()
     }
