@@ -27,6 +27,8 @@ class StartRunner {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        // A push's link, as the launcher gets it: -Dopen_url=...
+        System.getProperty("open_url")?.let { intent!!.putExtra("open_url", it) }
         val dir = File("target/screens").apply { mkdirs() }
         var screen = 0
         while (intent != null) {
