@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.startupview
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import com.jalnoren.app.App
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
@@ -105,6 +107,17 @@ class PluginStartupViewTest {
         assertEquals("click ad-video", AdServer.reports.last())
 
         idleFor(5000)
+        assertEquals(Main::class.java.name, next(splash))
+    }
+
+    @Test
+    fun videoThatCannotPlayShowsTheErrorDialogWhoseButtonOpensMain() {
+        val splash = launch("splash_video.json")
+        ShadowMediaPlayer.setMediaInfoProvider { null }
+        val video = splash.get().findViewById<StartupADVideoView>(R.id.videoView)
+        video.surfaceCreated(video.holder)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleFor(0)
         assertEquals(Main::class.java.name, next(splash))
     }
 }

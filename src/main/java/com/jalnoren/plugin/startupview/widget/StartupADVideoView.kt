@@ -16,7 +16,7 @@ class StartupADVideoView(context: Context, attrs: AttributeSet?) : BBVideoView(c
         setOnCompletionListener { callback.onComplete() }
         setOnErrorListener { mp, what, extra ->
             callback.onError(mp, what, extra)
-            true
+            false
         }
     }
 
