@@ -42,6 +42,18 @@ class PluginFcmPushTest {
     }
 
     @Test
+    fun pushedUrlAfterTheGameClosedWaitsForItToOpenAgain() {
+        PlatformSystem.protocols.clear()
+        Robolectric.buildActivity(Main::class.java).setup().apply { get().finish() }.pause().stop().destroy()
+        launch("game://shop")
+        idle(3)
+        assertTrue(PlatformSystem.protocols.isEmpty())
+        Robolectric.buildActivity(Main::class.java).setup()
+        idle(1)
+        assertEquals("game://shop", PlatformSystem.protocols.single()[0])
+    }
+
+    @Test
     fun pushedUrlGivesUpWhenTheGameDoesNotOpen() {
         PlatformSystem.protocols.clear()
         launch("game://shop")
