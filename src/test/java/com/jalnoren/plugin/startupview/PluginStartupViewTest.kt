@@ -3,6 +3,7 @@ package com.jalnoren.plugin.startupview
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import com.jalnoren.app.App
 import com.jalnoren.app.SplashActivity
 import com.jalnoren.plugin.startupview.manager.MaterialManager
@@ -55,6 +56,15 @@ class PluginStartupViewTest {
         assertEquals("click ad-image", AdServer.reports.last())
 
         idleFor(3000)
+        assertEquals(Main::class.java.name, next(splash))
+    }
+
+    @Test
+    fun imageTheServerCannotGiveIsLeftOutAndTheCountdownOpensMain() {
+        val splash = launch("splash_missing_image.json")
+        idleFor(500)
+        assertNull(splash.get().findViewById<ImageView>(R.id.bgIv).drawable)
+        idleFor(2500)
         assertEquals(Main::class.java.name, next(splash))
     }
 

@@ -31,7 +31,9 @@ class MaterialManager private constructor() {
         // The images it names come from the server into the cache, named then by their path there.
         for (key in arrayOf("image", "channelLogoLEFT", "channelLogoCENTER")) {
             val name = answer.optString(key).ifEmpty { null } ?: continue
-            answer.put(key, File(App.get().cacheDir, name).apply { writeBytes(AdServer.get(name)) }.path)
+            // An image that the server can't give is left out, as an empty one is.
+            val bytes = runCatching { AdServer.get(name) }.getOrNull()
+            answer.put(key, bytes?.let { File(App.get().cacheDir, name).apply { writeBytes(it) }.path } ?: "")
         }
         material = if (answer.has("type")) Material(ADMaterialType.valueOf(answer.getString("type")), answer.optString("adId")) else null
         adRequested = false
