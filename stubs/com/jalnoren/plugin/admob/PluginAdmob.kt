@@ -1,8 +1,9 @@
-// Stand-in for the AdMob ad network (its SDK and plug-in), for interstitials and rewarded videos: every ad loads, and when shown plays through to its end (the reward), which closes it.
+// Stand-in for the AdMob ad network (its SDK and plug-in), for interstitials and rewarded videos: every ad loads, and is shown in the SDK's ad screen, AdActivity; leaving that screen closes the ad (for a rewarded video, its reward).
 package com.jalnoren.plugin.admob
 
-import android.os.Handler
-import android.os.Looper
+import android.content.Intent
+import com.google.android.gms.ads.AdActivity
+import com.jalnoren.app.App
 import com.jalnoren.bean.AdConfigItemBean
 import com.jalnoren.interfaces.IAdvertising
 
@@ -24,8 +25,10 @@ class PluginAdmob : IAdvertising {
 
     override fun show(data: AdConfigItemBean, callback: IAdvertising.Callback): Boolean {
         if (!loaded.remove(data)) return false
+        AdActivity.onClick = { callback.sendClickIn(data) }
+        AdActivity.onClose = { callback.sendCloseIn(data) }
+        App.get().startActivity(Intent(App.get(), AdActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         callback.sendShowIn(data)
-        Handler(Looper.getMainLooper()).post { callback.sendCloseIn(data) }
         return true
     }
 
