@@ -10,6 +10,7 @@ import com.google.firebase.FirebaseApp
 import com.jalnoren.base.AppModule
 import com.jalnoren.base.BasePlugin
 import com.jalnoren.plugin.account.PluginAccount
+import com.jalnoren.plugin.admanager.PluginAdManager
 import com.jalnoren.plugin.admob.PluginAdmob
 import com.jalnoren.plugin.babybusinterstitial.PluginJalnorenInterstitial
 import com.jalnoren.plugin.fcmpush.PluginFcmPush
@@ -78,6 +79,7 @@ class App : Application() {
         BasePao.register("JalnorenInterstitial", PluginJalnorenInterstitial())
         BasePao.register("RewardedVideo", PluginRewardedVideo())
         BasePao.register("Admob", PluginAdmob())
+        BasePao.register("AdManager", PluginAdManager())
         BasePao.register("Account", PluginAccount())
         BasePao.register("FcmPush", PluginFcmPush())
         BasePao.register("GoogleAnalytics", PluginGoogleAnalytics())

@@ -13,6 +13,7 @@ import com.ralbetec.jalnoren.baseservice.AdServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,6 +95,19 @@ class PluginStartupViewTest {
         assertNull(next(splash))
         idleFor(1000)
         assertEquals(Main::class.java.name, next(splash))
+    }
+
+    @Test
+    fun thirdPartyAdTakesTheSplashAndItsCloseOpensMain() {
+        for ((file, ly) in listOf("splash_third_party.json" to false, "splash_image.json" to true)) {
+            App.get().METADATA.putBoolean("ly_app", ly)
+            val splash = launch(file)
+            assertTrue(AdServer.reports.last().startsWith("page 2: 4 "))
+            idleFor(2900)
+            assertNull(next(splash))
+            idleFor(100)
+            assertEquals(Main::class.java.name, next(splash))
+        }
     }
 
     @Test
