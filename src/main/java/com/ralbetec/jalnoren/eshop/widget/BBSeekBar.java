@@ -27,6 +27,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ralbetec.jalnoren.eshop.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 自定义Seekbar控件
  */
@@ -167,7 +170,12 @@ public class BBSeekBar extends AppCompatImageView {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+        try (InputStream stream = context.getResources().openRawResource(resId)) {
+            return BitmapFactory.decodeStream(stream, null, options);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private void notifyListener(int progress, boolean fromUser) {
@@ -309,9 +317,10 @@ public class BBSeekBar extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Maps x over the width to the range 0..maxProgress, so width 1000, max 200 and x 250 give
-        // 50; values past the right edge are clamped to max.
+        // 50; values past the right edge are clamped to max, and past the left edge to 0.
         int progress = (int) (event.getX() * maxProgress / getWidth());
         if (progress >= maxProgress) progress = (int) maxProgress;
+        if (progress < 0) progress = 0;
         switch (event.getAction()) {
             // DOWN has no break and falls into MOVE, where both distances are 0, so a plain press
             // never marks a horizontal drag.

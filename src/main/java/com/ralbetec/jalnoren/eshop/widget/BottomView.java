@@ -215,11 +215,6 @@ public class BottomView extends RelativeLayout {
             String[] split = page.split("[?]");
             if (split.length == 0)
                 return;
-            // A link without '?' returns here and leaves category and protocolType from the
-            // previous call.
-            if (split.length < 2) {
-                return;
-            }
 
             if (!TextUtils.isEmpty(split[0])) {
                 String[] splitModel = split[0].split("[/]");
@@ -235,8 +230,8 @@ public class BottomView extends RelativeLayout {
                 category = "套餐";
                 stoneIcon.setVisibility(GONE);
                 // Removes the first match of the path, used as a regular expression, from the
-                // parameter text.
-                String param = split[1].replaceFirst(split[0], "");
+                // parameter text; a link without '?' has none.
+                String param = split.length < 2 ? "" : split[1].replaceFirst(split[0], "");
                 if (TextUtils.isEmpty(param) || param.length() <= 1) {
                     return;
                 }

@@ -1,8 +1,8 @@
 /*
  * Shows a looping loading animation in which two dots slide toward each other, cross and return
  * along the x axis. Visibility changes drive it: becoming visible builds and starts a fresh
- * AnimatorSet, and any other visibility cancels it. startAnimation always stops the previous set
- * first, so only one set runs at a time.
+ * AnimatorSet, and any other visibility, or leaving the window, cancels it. startAnimation always
+ * stops the previous set first, so only one set runs at a time.
  */
 package com.ralbetec.jalnoren.eshop.widget
 
@@ -80,5 +80,10 @@ class ButtonLoadingView : AutoRelativeLayout {
         } else {
             stopAnimation()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stopAnimation()
     }
 }

@@ -28,7 +28,8 @@ class DialogButtonView : View {
     private val rect = RectF()
 
     /**
-     * Built on the first draw from the rect inset by borderWidth, and reused on every later draw.
+     * Built on the first draw from the rect inset by borderWidth, and reused on every later draw
+     * until the size changes.
      */
     private var clipPath: Path? = null
 
@@ -96,6 +97,11 @@ class DialogButtonView : View {
         }
         path.moveTo(rectF.left, rectF.top + round)
         return path
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        clipPath = null
     }
 
     override fun draw(canvas: Canvas) {

@@ -125,8 +125,8 @@ class VideoRoundRectForegroundView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // The bitmap is rebuilt only when the size really changes.
-        if (oldw != w || oldh != h) {
+        // The bitmap is rebuilt only when the size really changes, and to a size a bitmap can have.
+        if ((oldw != w || oldh != h) && w > 0 && h > 0) {
             maskRect = RectF(
                 -width / 2f, -height / 2f,
                 width / 2f, height / 2f

@@ -26,5 +26,11 @@ class BBSeekBarTest {
         assertTrue(heard.isEmpty())
         bar.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 500f, 40f, 0))
         assertEquals(listOf(100), heard)
+
+        // a drag past the left edge ends at 0
+        bar.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 250f, 40f, 0))
+        bar.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, -100f, 40f, 0))
+        bar.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, -100f, 40f, 0))
+        assertEquals(listOf(100, 0), heard)
     }
 }

@@ -36,10 +36,10 @@ class BottomViewTest {
         link("jalnoren://shop/vipPurchase?" + URLEncoder.encode("{\"packageID\":\"vip_year\"}", "UTF-8"))
         assertTrue(bar.isVisible)
 
-        // without '?' the link keeps the type it had: a package
+        // a link without '?' still gives its type: the VIP centre, not the package before it
         link("jalnoren://shop/vipCenter")
         bar.reportClick()
-        assertTrue(ShadowLog.getLogsForTag("AnalysisManager").last().msg.endsWith("套餐)"))
+        assertTrue(ShadowLog.getLogsForTag("AnalysisManager").last().msg.endsWith("VIP中心)"))
     }
 
     @Test

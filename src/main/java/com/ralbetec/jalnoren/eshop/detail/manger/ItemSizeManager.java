@@ -78,7 +78,7 @@ public class ItemSizeManager {
             int dValue = phoneHeight - (int) ((itemWidth + sideBarWidth) * unitSize);
             if (dValue > maxRemainWidth) {
                 needResize = true;
-                itemWidth = itemWidth + (dValue - maxRemainWidth);
+                itemWidth = itemWidth + (dValue - maxRemainWidth) / unitSize;
                 itemHeight = itemWidth / ITEM_WIDTH * itemHeight;
                 videoHeight = itemWidth * VIDEO_HEIGHT / ITEM_WIDTH;
             }

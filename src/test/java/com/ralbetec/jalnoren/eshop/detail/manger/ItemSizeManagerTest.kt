@@ -23,11 +23,12 @@ class ItemSizeManagerTest {
         assertEquals(538.08f, wide.itemHeight, 0.01f)
         assertEquals(604.8f, wide.sideBarWidth, 0.01f)
 
-        // 1280 px less 1800 units at 2/3 px a unit leaves 80 px, of which all over 50 goes to the item
+        // 1280 px less 1800 units at 2/3 px a unit leaves 80 px, of which the 30 px over 50 (45 units)
+        // go to the item
         val narrow = sizesOn("w1280dp-h720dp-land-mdpi")
         assertEquals(true, narrow.isNeedResize)
-        assertEquals(1230f, narrow.itemWidth, 0.01f)
+        assertEquals(1245f, narrow.itemWidth, 0.01f)
         assertEquals(600f, narrow.sideBarWidth, 0.01f)
-        assertEquals(691.875f, narrow.videoHeight, 0.01f)
+        assertEquals(700.3125f, narrow.videoHeight, 0.01f)
     }
 }

@@ -12,6 +12,7 @@ import com.ralbetec.jalnoren.eshop.R
 import com.ralbetec.jalnoren.eshop.ShopCallback
 import com.ralbetec.jalnoren.eshop.ShopManager
 import com.ralbetec.jalnoren.eshop.widget.VideoItemView
+import com.ralbetec.jalnoren.eshop.widget.VideoRoundRectForegroundView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +37,15 @@ class EshopDetailActivityTest {
         return page
     }
 
+    /** What the shop's callback hears from now on. */
+    private fun heardWith(rewardLoaded: Boolean) = mutableListOf<String>().also { heard ->
+        ShopManager.callback = object : ShopCallback {
+            override fun isRewardLoad() = rewardLoaded
+            override fun onRewardResult(isReward: Boolean) { heard += "reward $isReward" }
+            override fun onCloseShop(from: String) { heard += "close $from" }
+        }
+    }
+
     @Test
     fun openShopDetailShowsTheVideoThenThePicturesWithTheBarsPrice() {
         (BasePao.getPlugin("Shop") as IShop).openShopDetail(from, IShop.ShopInfoBean("m1", "101", false))
@@ -43,8 +53,11 @@ class EshopDetailActivityTest {
 
         val list = page.findViewById<RecyclerView>(R.id.rv)
         assertEquals(4, list.adapter!!.itemCount)
-        assertTrue(list.getChildAt(0) is VideoItemView)
+        val video = list.getChildAt(0) as VideoItemView
         assertEquals(" ¥ 68 ", page.findViewById<TextView>(R.id.tvBuy).text.toString())
+        // the video's rounded mask takes a relayout to no width
+        val mask = (0 until video.childCount).map { video.getChildAt(it) }.first { it is VideoRoundRectForegroundView }
+        mask.layout(0, 0, 0, mask.height)
 
         page.findViewById<View>(R.id.ivClose).performClick()
         assertTrue(page.isFinishing)
@@ -53,12 +66,7 @@ class EshopDetailActivityTest {
 
     @Test
     fun takingTheRewardFinishesWithTheRewardReportedBeforeTheClose() {
-        val heard = mutableListOf<String>()
-        ShopManager.callback = object : ShopCallback {
-            override fun isRewardLoad() = true
-            override fun onRewardResult(isReward: Boolean) { heard += "reward $isReward" }
-            override fun onCloseShop(from: String) { heard += "close $from" }
-        }
+        val heard = heardWith(rewardLoaded = true)
         EshopDetailActivity.toActivity(from, "m1", "101", true, true, "Free with a video")
         val page = opened()
 
@@ -67,5 +75,16 @@ class EshopDetailActivityTest {
         reward.performClick()
         assertTrue(page.isFinishing)
         assertEquals(listOf("reward true", "close 商城详情页"), heard)
+    }
+
+    @Test
+    fun backFinishesWithTheCloseReportedOnce() {
+        val heard = heardWith(rewardLoaded = false)
+        EshopDetailActivity.toActivity(from, "m1", "101", true, false)
+        val page = opened()
+
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
+        assertEquals(listOf("reward false", "close 商城详情页"), heard)
     }
 }

@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.eshop.page.shop
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -15,9 +16,14 @@ import com.jalnoren.managers.CrashExtraInfoManager
 import com.jalnoren.managers.JalnorenPayManager
 import com.jalnoren.plugins.interfaces.IShop
 import com.jalnoren.plugins.pao.BasePao
+import com.google.gson.Gson
+import com.ralbetec.jalnoren.eshop.AppConfig
 import com.ralbetec.jalnoren.eshop.R
 import com.ralbetec.jalnoren.eshop.ShopManager
+import com.ralbetec.jalnoren.eshop.SwitchConfig
 import com.ralbetec.jalnoren.eshop.detail.ui.EshopDetailActivity
+import com.ralbetec.jalnoren.eshop.page.shop.bean.GoodsData
+import com.ralbetec.jalnoren.eshop.page.shop.bean.GoodsDetail
 import com.ralbetec.jalnoren.eshop.page.shop.view.GoodsBannerView
 import com.ralbetec.jalnoren.eshop.page.shop.view.GoodsItemView
 import com.superdo.magina.autolayout.a
@@ -103,6 +109,29 @@ class ShopActivityTest {
         val dots = banner.findViewById<LinearLayout>(R.id.banner_indicator)
         pager.currentItem = pager.currentItem + 4
         assertEquals(listOf(18, 38, 18).map { (it * a.super_()).toInt() }, (0 until 3).map { dots.getChildAt(it).layoutParams.width })
+
+        // a touch that ends in a cancel, as when the list takes the drag, sets the pages turning again
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = pager.currentItem
+        Thread.sleep(4100)
+        until { pager.currentItem == page + 1 }
+    }
+
+    @Test
+    fun aGoodThatTheServerHasNoPriceForStillShowsItsButton() {
+        AppConfig.settings = AppConfig.Settings(switchConfig = Gson().fromJson("{\"enabled\": true}", SwitchConfig::class.java))
+        try {
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val card = GoodsItemView(host, GoodsData(fieldData = GoodsDetail(detailPrice = "p204")), null, null)
+            val loading = card.findViewById<View>(R.id.goods_button_loading)
+            assertEquals(View.VISIBLE, loading.visibility)
+            until { loading.visibility == View.GONE }
+            assertEquals(View.VISIBLE, card.findViewById<View>(R.id.goods_button_content).visibility)
+        } finally {
+            AppConfig.settings = AppConfig.Settings()
+        }
     }
 
     /** The grid's cards by good id. */

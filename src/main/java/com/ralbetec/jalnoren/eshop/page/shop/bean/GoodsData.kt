@@ -313,8 +313,8 @@ class GoodsData(
         try {
             val result = StringBuffer()
             // Greedy and "." matches any character, so one match runs from the first digit to the
-            // last digit and needs at least three characters; "¥12.50" yields "12.50".
-            val pattern = Pattern.compile("\\d+.+\\d+")
+            // last digit; "¥12.50" yields "12.50" and "¥5" yields "5".
+            val pattern = Pattern.compile("\\d+(.+\\d+)?")
             val matcher = pattern.matcher(number)
             while (matcher.find()) {
                 val s = matcher.group()

@@ -93,13 +93,13 @@ class GoodsBannerView @JvmOverloads constructor(
     }
 
     /**
-     * Pauses auto scroll while a finger is down or moving and restarts it on release; returning
-     * false leaves the event to the ViewPager so swiping still works.
+     * Pauses auto scroll while a finger is down or moving and restarts it on release or cancel;
+     * returning false leaves the event to the ViewPager so swiping still works.
      */
     private fun onBannerTouch(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> stopAutoScroll()
-            MotionEvent.ACTION_UP -> startAutoScroll()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> startAutoScroll()
             MotionEvent.ACTION_MOVE -> stopAutoScroll()
         }
 
@@ -245,11 +245,13 @@ class GoodsBannerView @JvmOverloads constructor(
         val pageSize = adapter.count
 
         // Starting at pageSize / 2 leaves room to swipe both ways; for example, 9 pages start at
-        // 4. With one page or none, no indicators are built and the pager stays where the new
-        // adapter put it.
+        // 4. With one page or none, earlier indicators are removed and the pager stays where the
+        // new adapter put it.
         if (pageSize > 1) {
             pager.currentItem = pageSize / 2
             buildIndicators()
+        } else {
+            indicator.removeAllViews()
         }
 
     }

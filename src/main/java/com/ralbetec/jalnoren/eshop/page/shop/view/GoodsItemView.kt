@@ -618,8 +618,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     
     /**
      * Looks up the product code in the fetched map. If the entry is missing or empty, GoodsData is
-     * left unchanged and the loading content stays shown, but bindPrices still runs with the
-     * existing data.
+     * left unchanged; either way the loading content gives way to the button, and bindPrices runs.
      */
     private fun applyPriceInfo(
         code: String,
@@ -652,24 +651,23 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 data.setOriginPrice(priceBean.getOriginPrice())
                 data.setPrice(priceBean.getPrice())
             }
-            
-            boxButtonContent.visibility = View.VISIBLE
-            boxButtonLoading.visibility = View.GONE
         }
+        boxButtonContent.visibility = View.VISIBLE
+        boxButtonLoading.visibility = View.GONE
         bindPrices(data)
     }
     
     override fun setData(data: GoodsData) {
         super.setData(data)
         // 设置价格字体色
-        val parsedColor = try {
+        val parsedColor: Int? = try {
             val color = ConfigManager.getInstance().getPriceTagConfig()?.color
-            if (color != null && color.isNotBlank()) Color.parseColor(color) else -1
+            if (color != null && color.isNotBlank()) Color.parseColor(color) else null
         } catch (e: Exception) {
             e.printStackTrace()
-            -1
+            null
         }
-        if (parsedColor != -1) {
+        if (parsedColor != null) {
             priceColor = parsedColor
         }
     

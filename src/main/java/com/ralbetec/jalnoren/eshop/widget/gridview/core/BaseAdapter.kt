@@ -87,9 +87,13 @@ abstract class BaseAdapter :
         height: Int,
         targetLayout: GridLayout
     ): GridLayout {
-        // Removes the views from the previous bind, because RecyclerView reuses this layout; the
-        // column and row counts are set to the block's spans, and the layout is sized to match.
+        // Removes the views from the previous bind, because RecyclerView reuses this layout, and
+        // returns their holders to the pools; the column and row counts are set to the block's
+        // spans, and the layout is sized to match.
         targetLayout.also {
+            for (i in 0 until it.childCount) {
+                (it.getChildAt(i).tag as? ViewState)?.let { state -> viewPools[state.getViewType()]?.put(state.getHolder()) }
+            }
             it.removeAllViews()
             it.clipChildren = false
             it.clipToPadding = false
@@ -124,12 +128,15 @@ abstract class BaseAdapter :
     /**
      * 重新加载数据
      */
+    @SuppressLint("NotifyDataSetChanged")
     fun reloadData() {
         // A cancelled AsyncTask does not run onPostExecute, so the old result cannot be appended
         // after the new one.
         loadTask?.takeIf { !it.isCancelled }?.cancel(true)
-        // getItemCount reads this map, so it reports 0 until the new task posts its result.
+        // getItemCount reads this map, so it reports 0 until the new task posts its result; the
+        // list is told at once.
         gridBoxes.clear()
+        notifyDataSetChanged()
         loadTask = LoadGridTask().also {
             it.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
         }
@@ -238,7 +245,6 @@ abstract class BaseAdapter :
                     viewPools[viewType]?.obtain() ?: createItemViewHolder(
                         holder.getLayout(), itemViewType
                     )
-                viewPools[viewType]?.put(itemViewHolder)
                 bindItemView(holder.getLayout(), itemViewHolder, itemViewType)
                 val targetView = itemViewHolder.itemView
                 val spec = item.spec!!

@@ -28,6 +28,11 @@ class GoodsDataTest {
     }
 
     @Test
+    fun stripPriceNumberLeavesTheUnitOfAnyPrice() {
+        assertEquals(listOf("¥", "¥", "¥ 元"), listOf("¥12.50", "¥5", "¥ 68元").map { GoodsData().stripPriceNumber(it) })
+    }
+
+    @Test
     fun typeCodesAndTypeFallBack() {
         val codes = listOf("1", "2", "3", "4", "5").map { GoodsData(fieldData = GoodsDetail(typeCode = it)) }
         assertEquals(listOf(false, false, true, true, true), codes.map { it.isWideLayout() })
