@@ -614,12 +614,14 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
                         //文件是否存在
                         str = SDCardUtil.getSDPATH() + SDCardUtil.JALNOREN_PATH + str;
                         // The asset is copied only when no copy exists, so an existing file is
-                        // played as is.
+                        // played as is. The copy is written beside it and renamed once complete,
+                        // so a copy that fails partway leaves no file and the next open copies again.
                         if (!SDCardUtil.checkFileExist(str)) {
                             //文件不存在，首先创建文件
-                            SDCardUtil.createFile2SDCard(str);
+                            SDCardUtil.createFile2SDCard(str + ".tmp");
                             //开始拷贝
-                            IOUtil.copy(context.getAssets().open(strTmpSou), new FileOutputStream(str));
+                            IOUtil.copy(context.getAssets().open(strTmpSou), new FileOutputStream(str + ".tmp"));
+                            new File(str + ".tmp").renameTo(new File(str));
                         }
                         videoUri = Uri.parse(str);
                         mediaPlayer.setDataSource(context, videoUri, headers);

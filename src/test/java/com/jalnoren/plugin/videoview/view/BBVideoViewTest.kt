@@ -1,6 +1,8 @@
 package com.jalnoren.plugin.videoview.view
 
 import android.os.Looper
+import com.jalnoren.app.App
+import com.jalnoren.utils.SDCardUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -9,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +39,20 @@ class BBVideoViewTest {
         view.pause()
         idleFor(1000)
         assertFalse(view.isPlaying)
+    }
+
+    @Test
+    fun anAssetCopyThatFailsLeavesNoFileSoTheNextOpenCopiesAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        App.copySdcard = true
+        val view = BBVideoView(RuntimeEnvironment.getApplication())
+        var errors = 0
+        view.setOnErrorListener { _, _, _ -> errors++; true }
+        view.surfaceCreated(view.holder)
+        view.setVideoAssetsPath("intro.mp4")
+        view.reopen()
+        App.copySdcard = false
+        assertEquals(2, errors)
+        assertFalse(File(SDCardUtil.getSDPATH() + SDCardUtil.JALNOREN_PATH + "intro.mp4").exists())
     }
 }
