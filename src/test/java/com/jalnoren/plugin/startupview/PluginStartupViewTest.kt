@@ -89,6 +89,15 @@ class PluginStartupViewTest {
     }
 
     @Test
+    fun leavingTheSplashWhileTheCountdownRunsOpensNoMain() {
+        val splash = launch("splash_default.json")
+        idleFor(1000)
+        splash.pause().stop().destroy()
+        idleFor(10000)
+        assertNull(next(splash))
+    }
+
+    @Test
     fun audioMaterialClosesWhenItsAudioEndsNotByTheCountdown() {
         val splash = launch("splash_image_audio.json")
         idleFor(4000)
