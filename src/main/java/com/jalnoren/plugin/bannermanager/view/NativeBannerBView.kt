@@ -210,13 +210,13 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
     private fun showB1Ad(nativeAdResponse: NativeAdResponse?, errormsg: String?) {
         nativeAdResponse?.let {
             LogUtil.ad("$bannerType $bannerB1Tag 展示的广告类型 ${it.adType}")
-            viewB1 = if (it.isRenderByAd) {
+            val group = if (it.isRenderByAd) {
                 it.adView
             } else {
                 inflate(context, R.layout.plugin_banner_manager_layout_native_b1, null) as ViewGroup
             }
 
-            loadB1Image(viewB1!!, it)
+            loadB1Image(group!!, it)
 
         } ?: let {
             onB1Ready(null, errormsg)
@@ -333,11 +333,13 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
         }
         if (isLoaded(stateB1) && viewB2 != null) {
             BannerReporter.reportShow("${typeB1}_$bannerB1Tag", activityName)
-            containerB1?.let { _ ->
+            containerB1?.let { container ->
+                // viewB1 is still the view shown last; it and its response give way to the new one.
                 viewB1?.let {
                     layoutBanner1.removeView(it)
                     responseB1?.destroy()
                 }
+                viewB1 = container
 
                 layoutBanner1.visibility = View.VISIBLE
                 layoutBanner1.addView(viewB1, createLayoutParams())
