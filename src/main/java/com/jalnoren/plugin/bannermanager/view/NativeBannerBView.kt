@@ -388,7 +388,8 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
 
     /**
      * Receives B1's image. It records the response as pending and wires the click handler only
-     * once the bitmap has arrived.
+     * once the bitmap has arrived. A pending response that was never shown, and one whose image
+     * failed, are destroyed.
      */
     inner class IconTarget(private val group: ViewGroup, private val response: NativeAdResponse) : SimpleTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
@@ -398,6 +399,7 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
             icon.visibility = View.VISIBLE
 
             layoutBanner1.setOnClickListener(AdClickListener())
+            if (pendingResponseB1 !== responseB1) pendingResponseB1?.destroy()
             pendingResponseB1 = response
             onB1Ready(group, "")
         }
@@ -405,6 +407,7 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
         override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
             super.onLoadFailed(e, errorDrawable)
             // e may be null, in which case the reported message is "null".
+            response.destroy()
             onB1Ready(null, e.toString())
         }
 
