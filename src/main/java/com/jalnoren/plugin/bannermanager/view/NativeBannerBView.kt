@@ -58,6 +58,9 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
     private var stateB1 = STATE_IDLE
     private var stateB2 = STATE_IDLE
 
+    /** B2's last error, for a failure that is reported once B1 has finished after it. */
+    private var errorMsgB2: String? = null
+
     private var materialInfoB1: MaterialInfoBean? = null
     private var materialInfoB2: MaterialInfoBean? = null
 
@@ -248,7 +251,7 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
             LogUtil.ad("$bannerType $bannerB1Tag load fail $errormsg")
             BannerReporter.reportFail("${typeB1}_$bannerB1Tag", errormsg)
         }
-        tryShowBanner("")
+        tryShowBanner(errorMsgB2)
     }
 
     /**
@@ -307,6 +310,7 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
     }
 
     private fun onB2Ready(errormsg: String?) {
+        errorMsgB2 = errormsg
         if (isLoaded(stateB2)) {
             LogUtil.ad("$bannerType $bannerB2Tag loaded")
             viewB2?.visibility = View.VISIBLE
