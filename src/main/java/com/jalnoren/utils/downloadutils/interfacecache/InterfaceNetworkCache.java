@@ -53,6 +53,8 @@ public class InterfaceNetworkCache {
         // ServiceMd5 is non-empty here, so a null local md5 never matches.
         if (ServiceMd5.equals(interfaceCacheMD)) {
             MediaType contentType = response.body().contentType();
+            // The network body is not read; closing it releases its connection.
+            response.body().close();
             String interfaceCacheContent = InterfaceCacheManger.get().getInterfaceCacheContent(url, paramMd5);
             LogUtil.e("====接口缓存====", "===获取本地缓存url：" + url + " 接口内容为：" + interfaceCacheContent);
             // The original content type is kept on the cached body.
