@@ -7,6 +7,7 @@ import com.jalnoren.managers.ThreadManager;
 import com.jalnoren.utils.LogUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.MediaType;
@@ -36,9 +37,9 @@ public class InterfaceNetworkCache {
     /**
      * Only responses with a ServiceMd5 header take part. If it equals the locally stored md5, the
      * body is swapped for the cached content. Otherwise the body is read, cached in the background
-     * and re-wrapped.
+     * and re-wrapped; a read that fails partway closes the body and fails the call.
      */
-    protected Response disposeResponse(final Response response) {
+    protected Response disposeResponse(final Response response) throws IOException {
         if (response == null || response.request() == null || response.request().url() == null) {
             return response;
         }
@@ -86,7 +87,8 @@ public class InterfaceNetworkCache {
             serviceResultContentTmp = new String(serviceResultOut.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
-            return response;
+            response.body().close();
+            throw e;
         }
         LogUtil.e("====接口缓存====", "===新增接口拦截url:" + url + " paramMd5：" + paramMd5 + " serviceResultContent:" + serviceResultContentTmp);
         // The cache is updated off the calling thread. The url is registered for interception only
