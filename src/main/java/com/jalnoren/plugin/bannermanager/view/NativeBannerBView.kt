@@ -58,6 +58,9 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
     private var stateB1 = STATE_IDLE
     private var stateB2 = STATE_IDLE
 
+    /** B2's last error, for a failure that is reported once B1 has finished after it. */
+    private var errorMsgB2: String? = null
+
     private var materialInfoB1: MaterialInfoBean? = null
     private var materialInfoB2: MaterialInfoBean? = null
 
@@ -210,13 +213,13 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
     private fun showB1Ad(nativeAdResponse: NativeAdResponse?, errormsg: String?) {
         nativeAdResponse?.let {
             LogUtil.ad("$bannerType $bannerB1Tag 展示的广告类型 ${it.adType}")
-            viewB1 = if (it.isRenderByAd) {
+            val group = if (it.isRenderByAd) {
                 it.adView
             } else {
                 inflate(context, R.layout.plugin_banner_manager_layout_native_b1, null) as ViewGroup
             }
 
-            loadB1Image(viewB1!!, it)
+            loadB1Image(group!!, it)
 
         } ?: let {
             onB1Ready(null, errormsg)
@@ -248,7 +251,7 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
             LogUtil.ad("$bannerType $bannerB1Tag load fail $errormsg")
             BannerReporter.reportFail("${typeB1}_$bannerB1Tag", errormsg)
         }
-        tryShowBanner("")
+        tryShowBanner(errorMsgB2)
     }
 
     /**
@@ -307,6 +310,7 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
     }
 
     private fun onB2Ready(errormsg: String?) {
+        errorMsgB2 = errormsg
         if (isLoaded(stateB2)) {
             LogUtil.ad("$bannerType $bannerB2Tag loaded")
             viewB2?.visibility = View.VISIBLE
@@ -333,11 +337,13 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
         }
         if (isLoaded(stateB1) && viewB2 != null) {
             BannerReporter.reportShow("${typeB1}_$bannerB1Tag", activityName)
-            containerB1?.let { _ ->
+            containerB1?.let { container ->
+                // viewB1 is still the view shown last; it and its response give way to the new one.
                 viewB1?.let {
                     layoutBanner1.removeView(it)
                     responseB1?.destroy()
                 }
+                viewB1 = container
 
                 layoutBanner1.visibility = View.VISIBLE
                 layoutBanner1.addView(viewB1, createLayoutParams())
@@ -386,7 +392,8 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
 
     /**
      * Receives B1's image. It records the response as pending and wires the click handler only
-     * once the bitmap has arrived.
+     * once the bitmap has arrived. A pending response that was never shown, and one whose image
+     * failed, are destroyed.
      */
     inner class IconTarget(private val group: ViewGroup, private val response: NativeAdResponse) : SimpleTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
@@ -396,6 +403,7 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
             icon.visibility = View.VISIBLE
 
             layoutBanner1.setOnClickListener(AdClickListener())
+            if (pendingResponseB1 !== responseB1) pendingResponseB1?.destroy()
             pendingResponseB1 = response
             onB1Ready(group, "")
         }
@@ -403,6 +411,7 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
         override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
             super.onLoadFailed(e, errorDrawable)
             // e may be null, in which case the reported message is "null".
+            response.destroy()
             onB1Ready(null, e.toString())
         }
 
