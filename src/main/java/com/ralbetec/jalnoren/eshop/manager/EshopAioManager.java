@@ -103,8 +103,8 @@ public class EshopAioManager {
         AnalysisManager.recordEvent(KEY_DETAIL_SHOW,goodId);
     }
 
-    public static void recordBtnClick(String btnName,String goodName){
-        AnalysisManager.recordEvent(KEY_DETAIL_CLICK,btnName,goodName);
+    public static void recordBtnClick(String goodName,String btnName){
+        AnalysisManager.recordEvent(KEY_DETAIL_CLICK,goodName,btnName);
     }
 
     /**
@@ -121,27 +121,27 @@ public class EshopAioManager {
 
     }
 
-    public static void recordBottomBannerShow(String time,String goodName){
-        AnalysisManager.recordEvent(KEY_BOTTOM_BANNER_SHOW,time,goodName);
+    public static void recordBottomBannerShow(String from,String category){
+        AnalysisManager.recordEvent(KEY_BOTTOM_BANNER_SHOW,from,category);
     }
 
-    public static void recordBottomBannerClick(String tp,String goodName){
-        AnalysisManager.recordEvent(KEY_BOTTOM_BANNER_CLICK,tp,goodName);
+    public static void recordBottomBannerClick(String from,String category){
+        AnalysisManager.recordEvent(KEY_BOTTOM_BANNER_CLICK,from,category);
     }
 
-    public static void recordVideoBegin(String tp){
-        AnalysisManager.recordEvent(VIDEO_START,tp);
+    public static void recordVideoBegin(String goodsId){
+        AnalysisManager.recordEvent(VIDEO_START,goodsId);
     }
 
-    public static void recordVideoEnd(String tp,boolean isSeekBarDrag){
+    public static void recordVideoEnd(String goodsId,boolean isSeekBarDrag){
         // The drag flag is sent as a text label, the same way as in recordImageLoad.
-        AnalysisManager.recordEvent(VIDEO_END,tp,isSeekBarDrag?"有拖动行为":"无拖动行为");
+        AnalysisManager.recordEvent(VIDEO_END,goodsId,isSeekBarDrag?"有拖动行为":"无拖动行为");
     }
 
-    public static void recordVideoDuration(String tp,long timer){
-        Log.d("Pim", "recordVideoDuration() called with: goodsId = [" + tp + "], duration = [" + timer + "]");
+    public static void recordVideoDuration(String goodsId,long duration){
+        Log.d("Pim", "recordVideoDuration() called with: goodsId = [" + goodsId + "], duration = [" + duration + "]");
         // The duration is sent as its decimal text, for example 1500 becomes "1500".
-        AnalysisManager.recordEvent(VIDEO_DURATION,tp,String.valueOf(timer));
+        AnalysisManager.recordEvent(VIDEO_DURATION,goodsId,String.valueOf(duration));
 
     }
 
