@@ -140,8 +140,7 @@ public class EshopDetailActivity extends BaseActivity {
         // Without a callback, showReward keeps its default of false.
         if (mCallback != null) {
             // 需要显示激励且激励已加载时才显示激励入口
-            boolean isCouldShow = getIntent().getBooleanExtra(KEY_SHOW_REWARD, false) && mCallback.isRewardLoad();
-            showReward = isCouldShow;
+            showReward = getIntent().getBooleanExtra(KEY_SHOW_REWARD, false) && mCallback.isRewardLoad();
         }
         // title is null when the launcher sent no tips.
         mainUiManager.loadNetData(goodId, moduleID, needClear, showReward, title);
