@@ -44,7 +44,7 @@ class PageActivity : AppCompatActivity() {
         val pageData = pageData?:return
 
         // Pages of any other type add no fragment.
-        val fragment = when(pageData){
+        val transaction = when(pageData){
             is FragmentPage ->{
                 supportFragmentManager.beginTransaction()
                     .add(R.id.fragment, pageData.createFragment())
@@ -58,6 +58,6 @@ class PageActivity : AppCompatActivity() {
             else -> return
         }
 
-        fragment.commit()
+        transaction.commit()
     }
 }
