@@ -22,8 +22,8 @@ public class AgreementManager implements IAgreement{
     /**
      * Not synchronized, unlike get. Passing null makes the next get create a new default instance.
      */
-    public static void setImpl(IAgreement arg){
-        instance = arg;
+    public static void setImpl(IAgreement impl){
+        instance = impl;
     }
 
     /**
@@ -46,7 +46,7 @@ public class AgreementManager implements IAgreement{
     }
 
     @Override
-    public AgreementBuilder showAgreementByPostH5(String type) {
+    public AgreementBuilder showAgreementByPostH5(String h5Url) {
         return new AgreementBuilder();
     }
 
