@@ -30,7 +30,7 @@ class AgreementActivity : Activity() {
         val web = WebView(this)
         web.settings.useWideViewPort = intent.getBooleanExtra("useWideViewPort", true)
         intent.getStringExtra("url")?.let { web.loadUrl(it) }
-        root.addView(web, LinearLayout.LayoutParams(-1, -1))
+        root.addView(web, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         setContentView(root)
     }
 }
