@@ -14,11 +14,11 @@ object LayoutUtil {
     @JvmOverloads
     fun adapterView4RL(view: View?, width: Float, height: Float, left: Float = 0f, top: Float = 0f, right: Float = 0f, bottom: Float = 0f) {
         view ?: return
-        val u = AutoLayout.getUnitSize()
+        val unit = AutoLayout.getUnitSize()
         val lp = view.layoutParams as RelativeLayout.LayoutParams
-        if (width != 0f) lp.width = (width * u).toInt()
-        if (height != 0f) lp.height = (height * u).toInt()
-        lp.setMargins((left * u).toInt(), (top * u).toInt(), (right * u).toInt(), (bottom * u).toInt())
+        if (width != 0f) lp.width = (width * unit).toInt()
+        if (height != 0f) lp.height = (height * unit).toInt()
+        lp.setMargins((left * unit).toInt(), (top * unit).toInt(), (right * unit).toInt(), (bottom * unit).toInt())
         view.layoutParams = lp
     }
 
