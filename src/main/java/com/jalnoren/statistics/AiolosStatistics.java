@@ -371,9 +371,9 @@ public class AiolosStatistics {
     /**
      * 设置一些特殊的KEY
      */
-    public void setTofKey(String ztreQa, String fullVersion) {
-        com.jalnoren.aiolos.Aiolos.getInstance().setTofKey(ztreQa, fullVersion);
-        sendAiolosLog("setTofKey", ztreQa, fullVersion);
+    public void setTofKey(String key, String value) {
+        com.jalnoren.aiolos.Aiolos.getInstance().setTofKey(key, value);
+        sendAiolosLog("setTofKey", key, value);
     }
 
     /**
