@@ -174,24 +174,21 @@ public class AiolosStatistics {
     public String getABTestResult(String variableName, String defaultVariable) {
         // There is no empty check here; both arguments go to the SDK unchanged, and nothing is
         // logged.
-        String ret = com.jalnoren.aiolos.Aiolos.getInstance().getABTestResult(variableName, defaultVariable);
-        return ret;
+        return com.jalnoren.aiolos.Aiolos.getInstance().getABTestResult(variableName, defaultVariable);
     }
 
     /**
      * 新的获取AB接口
      */
     public String getABTestResultNew(String variableName, String defaultVariable) {
-        String ret = com.jalnoren.aiolos.Aiolos.getInstance().getABTestResultNew(variableName, defaultVariable);
-        return ret;
+        return com.jalnoren.aiolos.Aiolos.getInstance().getABTestResultNew(variableName, defaultVariable);
     }
 
     /**
      * 获取AndroidId
      */
     public String getAndroidId(Context context) {
-        String ret = com.jalnoren.aiolos.Aiolos.getInstance().getAndroidid(context);
-        return ret;
+        return com.jalnoren.aiolos.Aiolos.getInstance().getAndroidid(context);
     }
 
     /**
@@ -200,9 +197,7 @@ public class AiolosStatistics {
      * @return 返回用户等级
      */
     public String getAppUserType() {
-        String ret = "";
-        ret = com.jalnoren.aiolos.Aiolos.getInstance().getAppUserType();
-        return ret;
+        return com.jalnoren.aiolos.Aiolos.getInstance().getAppUserType();
     }
 
     /**
@@ -211,17 +206,14 @@ public class AiolosStatistics {
      * @return 返回用户等级
      */
     public String getDeviceUserType() {
-        String ret = "";
-        ret = com.jalnoren.aiolos.Aiolos.getInstance().getDeviceUserType();
-        return ret;
+        return com.jalnoren.aiolos.Aiolos.getInstance().getDeviceUserType();
     }
 
     /**
      * 获取DeviceId
      */
     public String getDeviceid(Context context) {
-        String ret = com.jalnoren.aiolos.Aiolos.getInstance().getDeviceid(context);
-        return ret;
+        return com.jalnoren.aiolos.Aiolos.getInstance().getDeviceid(context);
     }
 
     /**
