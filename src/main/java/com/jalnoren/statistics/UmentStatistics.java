@@ -66,10 +66,10 @@ public class UmentStatistics {
      * Gson maps JSON numbers into an Object map as Double, so {"n":3} arrives as 3.0. Malformed
      * JSON throws JsonSyntaxException.
      */
-    public void onEventObject(String eventId, String map) {
+    public void onEventObject(String eventId, String json) {
         Type type = new TypeToken<HashMap<String, Object>>() {
         }.getType();
-        Map<String, Object> params = new Gson().fromJson(map, type);
+        Map<String, Object> params = new Gson().fromJson(json, type);
         // The application context from App.get() is used, because no context is passed in.
         UmPao.onEventObject(App.get(), eventId, params);
     }
