@@ -114,8 +114,7 @@ public class UmentStatistics {
         if (TextUtils.isEmpty(eventID)) {
             return;
         }
-        HashMap<String, String> map = null;
-        this.onEventValue(App.get(), eventID, map, value);
+        this.onEventValue(App.get(), eventID, null, value);
     }
 
     public void sendEventValueWithMap(String eventId, String key, String value, int iValue) {
