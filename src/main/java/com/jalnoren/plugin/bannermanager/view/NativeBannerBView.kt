@@ -375,9 +375,9 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
     private fun resizeIcon(icon: ImageView?, bitmap: Bitmap) {
         icon?.let {
             val targetHeight = UIUtil.dip2Px(40)
-            val ratio = (bitmap.width * 1.0f / bitmap.height) * targetHeight
+            val iconWidth = (bitmap.width * 1.0f / bitmap.height) * targetHeight
             val lp = it.layoutParams
-            lp.width = ratio.toInt()
+            lp.width = iconWidth.toInt()
         }
     }
 
