@@ -170,8 +170,7 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
         val extraInfo = bean.extraInfo
         if (!TextUtils.isEmpty(extraInfo)) {
             try {
-                val gson = Gson()
-                configBean = gson.fromJson<AdConfigItemBean>(extraInfo, AdConfigItemBean::class.java)
+                configBean = Gson().fromJson<AdConfigItemBean>(extraInfo, AdConfigItemBean::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
