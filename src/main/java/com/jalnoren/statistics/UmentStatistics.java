@@ -66,10 +66,10 @@ public class UmentStatistics {
      * Gson maps JSON numbers into an Object map as Double, so {"n":3} arrives as 3.0. Malformed
      * JSON throws JsonSyntaxException.
      */
-    public void onEventObject(String eventId, String map) {
+    public void onEventObject(String eventId, String json) {
         Type type = new TypeToken<HashMap<String, Object>>() {
         }.getType();
-        Map<String, Object> params = new Gson().fromJson(map, type);
+        Map<String, Object> params = new Gson().fromJson(json, type);
         // The application context from App.get() is used, because no context is passed in.
         UmPao.onEventObject(App.get(), eventId, params);
     }
@@ -114,8 +114,7 @@ public class UmentStatistics {
         if (TextUtils.isEmpty(eventID)) {
             return;
         }
-        HashMap<String, String> map = null;
-        this.onEventValue(App.get(), eventID, map, value);
+        this.onEventValue(App.get(), eventID, null, value);
     }
 
     public void sendEventValueWithMap(String eventId, String key, String value, int iValue) {

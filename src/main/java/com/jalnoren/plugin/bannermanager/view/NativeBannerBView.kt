@@ -170,8 +170,7 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
         val extraInfo = bean.extraInfo
         if (!TextUtils.isEmpty(extraInfo)) {
             try {
-                val gson = Gson()
-                configBean = gson.fromJson<AdConfigItemBean>(extraInfo, AdConfigItemBean::class.java)
+                configBean = Gson().fromJson<AdConfigItemBean>(extraInfo, AdConfigItemBean::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -375,9 +374,9 @@ class NativeBannerBView(context: Context, adConfigItem: AdConfigItemBean, iBanne
     private fun resizeIcon(icon: ImageView?, bitmap: Bitmap) {
         icon?.let {
             val targetHeight = UIUtil.dip2Px(40)
-            val ratio = (bitmap.width * 1.0f / bitmap.height) * targetHeight
+            val iconWidth = (bitmap.width * 1.0f / bitmap.height) * targetHeight
             val lp = it.layoutParams
-            lp.width = ratio.toInt()
+            lp.width = iconWidth.toInt()
         }
     }
 
