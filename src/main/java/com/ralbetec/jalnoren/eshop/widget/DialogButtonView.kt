@@ -118,30 +118,30 @@ class DialogButtonView : View {
 
         // 画底色
         rect.set(0f, 0f, width, height)
-        canvas.drawRoundRect(rect, cornerRadius.toFloat(), cornerRadius.toFloat(), paint)
+        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint)
 
         //画边框
         paint.color = strokeColor
         // Indexed assignment is Kotlin's operator form of RectF.set(left, top, right, bottom);
         // this inset rect also becomes the outline for the clip path.
-        rect[borderWidth.toFloat(), borderWidth.toFloat(), width - borderWidth] =
+        rect[borderWidth, borderWidth, width - borderWidth] =
             height - borderWidth
-        canvas.drawRoundRect(rect, (cornerRadius - borderWidth).toFloat(), (cornerRadius - borderWidth).toFloat(), paint)
+        canvas.drawRoundRect(rect, cornerRadius - borderWidth, cornerRadius - borderWidth, paint)
 
         //画内圆角
         val offset = borderWidth * 2
         if (clipPath == null) {
-            clipPath = buildRoundRectPath((cornerRadius - offset).toFloat(), rect)
+            clipPath = buildRoundRectPath(cornerRadius - offset, rect)
         }
         canvas.clipPath(clipPath!!)
         paint.color = innerColor
         // The inset is twice borderWidth, so a ring in strokeColor one borderWidth wide stays
         // visible inside the base fill; if borderWidth were 2, this rect would start at 4.
-        rect.set(offset.toFloat(), offset.toFloat(), width - offset, height - offset)
+        rect.set(offset, offset, width - offset, height - offset)
         canvas.drawRoundRect(
             rect,
-            (cornerRadius - offset).toFloat(),
-            (cornerRadius - offset).toFloat(),
+            cornerRadius - offset,
+            cornerRadius - offset,
             paint
         )
 
@@ -153,13 +153,13 @@ class DialogButtonView : View {
         // Same size as the inner rect but shifted up by shadowOffset, which leaves a band
         // shadowOffset tall at the bottom in innerColor.
         rect.set(
-            offset.toFloat(),
-            (offset - shadowOffset).toFloat(),
+            offset,
+            offset - shadowOffset,
             width - offset,
             height - offset - shadowOffset
         )
         canvas.drawRoundRect(
-            rect, (cornerRadius - offset).toFloat(), (cornerRadius - offset).toFloat(),
+            rect, cornerRadius - offset, cornerRadius - offset,
             paint
         )
 
@@ -169,10 +169,10 @@ class DialogButtonView : View {
         // glossRadius from each side; using glossRadius as the corner radius on that height gives
         // it fully rounded ends.
         rect.set(
-            (offset + glossRadius).toFloat(), (offset + glossRadius).toFloat(),
-            width - offset - glossRadius, (offset + glossRadius * 2).toFloat()
+            offset + glossRadius, offset + glossRadius,
+            width - offset - glossRadius, offset + glossRadius * 2
         )
-        canvas.drawRoundRect(rect, glossRadius.toFloat(), glossRadius.toFloat(), paint)
+        canvas.drawRoundRect(rect, glossRadius, glossRadius, paint)
 
         super.draw(canvas)
     }
@@ -186,8 +186,8 @@ class DialogButtonView : View {
         paint.isAntiAlias = true
         paint.style = Paint.Style.FILL
         paint.color = shadowColor
-        rect.set(0f, shadowOffset.toFloat(), shadowWidth, shadowHeight + shadowOffset)
-        canvas.drawRoundRect(rect, cornerRadius.toFloat(), cornerRadius.toFloat(), paint)
+        rect.set(0f, shadowOffset, shadowWidth, shadowHeight + shadowOffset)
+        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint)
     }
 
 }
