@@ -87,11 +87,11 @@ class LoadingLayout : AutoFrameLayout {
     constructor(context: Context) : this(context, null, 0)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        val inflate = View.inflate(this.context, R.layout.layout_loading, this)
+        val root = View.inflate(this.context, R.layout.layout_loading, this)
 
-        loadingBgView = inflate.findViewById(R.id.loadingBgView)
-        loadingIv = inflate.findViewById(R.id.loadingIv)
-        loadingDotTv = inflate.findViewById(R.id.loadingDotTv)
+        loadingBgView = root.findViewById(R.id.loadingBgView)
+        loadingIv = root.findViewById(R.id.loadingIv)
+        loadingDotTv = root.findViewById(R.id.loadingDotTv)
 
         // Pivots are in scaled layout units so the scale animations grow from this point rather
         // than the view centre; on tablets the scaled 350 and 513 are each multiplied by 0.8.
@@ -104,24 +104,24 @@ class LoadingLayout : AutoFrameLayout {
         visibility = View.GONE
     }
 
-    private fun showCharacter(data: Int) {
-        val scaleX1 = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f)
-        val scaleY1 = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f)
-        val animator1 = ObjectAnimator.ofPropertyValuesHolder(loadingBgView, scaleX1, scaleY1)
+    private fun showCharacter(frameArrayRes: Int) {
+        val bgScaleX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f)
+        val bgScaleY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f)
+        val bgAnimator = ObjectAnimator.ofPropertyValuesHolder(loadingBgView, bgScaleX, bgScaleY)
                 .setDuration(350)
-        animator1.interpolator = OvershootInterpolator(1.1f)
+        bgAnimator.interpolator = OvershootInterpolator(1.1f)
 
-        val scaleX2 = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f)
-        val scaleY2 = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f)
-        val animator2 = ObjectAnimator.ofPropertyValuesHolder(loadingIv, scaleX2, scaleY2)
+        val characterScaleX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f)
+        val characterScaleY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f)
+        val characterAnimator = ObjectAnimator.ofPropertyValuesHolder(loadingIv, characterScaleX, characterScaleY)
                 .setDuration(300)
-        animator2.interpolator = OvershootInterpolator(1.1f)
+        characterAnimator.interpolator = OvershootInterpolator(1.1f)
 
         // Drops any running show or hide set so only one sequence drives the two views at a time.
         resetAnimator()
         // The background scales in over 350 ms, then the character over 300 ms; the frame
         // animation starts when the set starts, not when it ends.
-        animatorSet?.playSequentially(animator1, animator2)
+        animatorSet?.playSequentially(bgAnimator, characterAnimator)
         animatorSet?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animation: Animator?) {
             }
@@ -133,7 +133,7 @@ class LoadingLayout : AutoFrameLayout {
             }
 
             override fun onAnimationStart(animation: Animator?) {
-                playFrameAnimation(data)
+                playFrameAnimation(frameArrayRes)
             }
         })
         animatorSet?.start()
@@ -147,13 +147,13 @@ class LoadingLayout : AutoFrameLayout {
         return characterIndex
     }
 
-    private fun playFrameAnimation(data: Int) {
+    private fun playFrameAnimation(frameArrayRes: Int) {
         if (detached) {
             return
         }
         val animation = FrameAnimationHelper.create(
                 loadingIv,
-                data,
+                frameArrayRes,
                 8)
         // release the previous frame animation before replacing it
         frameAnimation?.release()
@@ -186,22 +186,22 @@ class LoadingLayout : AutoFrameLayout {
     }
 
     private fun playHideAnimation() {
-        val scaleX1 = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f)
-        val scaleY1 = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f)
-        val animator1 = ObjectAnimator.ofPropertyValuesHolder(loadingBgView, scaleX1, scaleY1).setDuration(150)
+        val bgScaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f)
+        val bgScaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f)
+        val bgAnimator = ObjectAnimator.ofPropertyValuesHolder(loadingBgView, bgScaleX, bgScaleY).setDuration(150)
         // The 100 ms delay leaves a pause between the character vanishing and the background
         // shrinking.
-        animator1.startDelay = 100
+        bgAnimator.startDelay = 100
 
-        val scaleX2 = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f)
-        val scaleY2 = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f)
-        val animator2 = ObjectAnimator.ofPropertyValuesHolder(loadingIv, scaleX2, scaleY2)
+        val characterScaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f)
+        val characterScaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f)
+        val characterAnimator = ObjectAnimator.ofPropertyValuesHolder(loadingIv, characterScaleX, characterScaleY)
                 .setDuration(250)
 
         resetAnimator()
         // Runs in the reverse order of showCharacter; its end advances to the next character and
         // scales it in, which closes the loop.
-        animatorSet?.playSequentially(animator2, animator1)
+        animatorSet?.playSequentially(characterAnimator, bgAnimator)
         animatorSet?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animation: Animator?) {
             }
