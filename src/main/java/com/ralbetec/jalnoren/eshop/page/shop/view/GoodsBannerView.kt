@@ -170,15 +170,15 @@ class GoodsBannerView @JvmOverloads constructor(
 
         for (i in 0 until count) {
             val view = AutoRoundLinearLayout(context)
-            val radius = 18 * a.super_()
-            val lp = LinearLayout.LayoutParams(radius.toInt(), radius.toInt())
+            val dotSize = 18 * a.super_()
+            val lp = LinearLayout.LayoutParams(dotSize.toInt(), dotSize.toInt())
             // Every dot except the last gets a right margin, so spacing appears only between dots.
             if (i != count - 1) {
                 lp.rightMargin = (22 * a.super_()).toInt()
             }
             view.init(context, null)
-            // Corner radius of half the side length, applied to a square of side radius.
-            view.setRound(radius / 2)
+            // Corner radius of half the side length, applied to a square of side dotSize.
+            view.setRound(dotSize / 2)
             view.setBackgroundColor(0x22000000)
             view.layoutParams = lp
             indicator.addView(view)
