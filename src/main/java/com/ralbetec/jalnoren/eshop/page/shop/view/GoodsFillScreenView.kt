@@ -35,11 +35,11 @@ class GoodsFillScreenView @JvmOverloads constructor(
     private var action: GoodsAction? = null
 
     /**
-     * Pager size last applied by updateAspectHeight; width is 0 until the first callback and then
+     * Pager size last applied by updateAspectHeight; pagerWidth is 0 until the first callback and then
      * stays fixed.
      */
-    private var width = 0
-    private var height = 0
+    private var pagerWidth = 0
+    private var pagerHeight = 0
 
     init {
         View.inflate(context, R.layout.layout_goods_fill_screen, this)
@@ -66,9 +66,9 @@ class GoodsFillScreenView @JvmOverloads constructor(
     private fun updateAspectHeight(width: Int, height: Int) {
         // Keeps the first width used, taken from config.itemWidth, and scales only the height. For
         // a 400 by 200 item and an itemWidth of 600, the pager becomes 600 by 300.
-        this.width = if (this.width == 0) config.itemWidth else this.width
-        this.height = (height.toFloat() / width * this.width).toInt()
-        GridUtils.setViewSize(pager, this.width, this.height)
+        pagerWidth = if (pagerWidth == 0) config.itemWidth else pagerWidth
+        pagerHeight = (height.toFloat() / width * pagerWidth).toInt()
+        GridUtils.setViewSize(pager, pagerWidth, pagerHeight)
     }
 
     override fun clearViewCache() {
