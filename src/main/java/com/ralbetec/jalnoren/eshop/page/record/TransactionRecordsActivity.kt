@@ -164,14 +164,14 @@ class TransactionRecordsActivity : BaseActivity() {
             return
         }
         // The start time lets showRecords keep the loading layer up for about 800 ms in total.
-        val currentTime = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         findView<LoadingLayout>(R.id.layout_loading)!!.show()
         findView<ErrorLayout>(R.id.layout_error)!!.hide()
         try {
             // A null or blank extra leaves the list empty, so the screen shows the empty state
             // rather than an error.
             val historyJson = intent.getStringExtra("json")
-            val proditems = mutableListOf<TransactionRecord>()
+            val records = mutableListOf<TransactionRecord>()
             if (!historyJson.isNullOrBlank()) {
                 // The TypeToken keeps the generic type at runtime, so Gson builds a Map of String
                 // to List<TransactionRecord> instead of raw maps.
@@ -180,10 +180,10 @@ class TransactionRecordsActivity : BaseActivity() {
                 // Each map entry becomes one row built from its key and its list, in the map's
                 // iteration order; for example, {"a":[…],"b":[…]} yields two rows.
                 for ((key, value) in history) {
-                    proditems.add(TransactionRecord(key, value))
+                    records.add(TransactionRecord(key, value))
                 }
             }
-            showRecords(proditems, currentTime)
+            showRecords(records, startTime)
         } catch (e: Exception) {
             // Malformed JSON or a failed conversion ends here and shows the error layer instead of
             // crashing.
@@ -193,7 +193,7 @@ class TransactionRecordsActivity : BaseActivity() {
         }
     }
 
-    private fun showRecords(list: List<TransactionRecord>, currentTime: Long) {
+    private fun showRecords(list: List<TransactionRecord>, startTime: Long) {
         try {
             if (list.isEmpty()) {
                 // An empty list shows the empty state and leaves the adapter's existing data
@@ -206,7 +206,7 @@ class TransactionRecordsActivity : BaseActivity() {
             // after 680 ms, and a negative delay is treated by Handler as zero.
             findView<LoadingLayout>(R.id.layout_loading)!!.postDelayed({
                 hideLoading()
-            }, 800L - (System.currentTimeMillis() - currentTime))
+            }, 800L - (System.currentTimeMillis() - startTime))
         } catch (e: Exception) {
             e.printStackTrace()
             findView<LoadingLayout>(R.id.layout_loading)!!.hide()
