@@ -43,8 +43,8 @@ class GoodsData(
 
     enum class TagType(
         private val key: String,
-        raw_icon_inland: Int = 0,
-        raw_icon_overseas: Int = 0
+        inlandIconRes: Int = 0,
+        overseasIconRes: Int = 0
     ) {
         /**
          * Each key is matched as a substring of markTag by getTagType; DISCOUNT and
@@ -65,8 +65,8 @@ class GoodsData(
          * Drawable ids default to 0 for entries built without icons, such as DISCOUNT and
          * REMOTE_TAG.
          */
-        val iconInland: Int = raw_icon_inland
-        val iconOverseas: Int = raw_icon_overseas
+        val iconInland: Int = inlandIconRes
+        val iconOverseas: Int = overseasIconRes
 
         fun getKey() = key
 
