@@ -4,7 +4,7 @@
  * loads the image, binds clicks, then calls setData. setData either binds prices at once or, when
  * the switch config is enabled, shows a loading button and fetches prices. In that case
  * applyPriceInfo writes the fetched prices into the GoodsData before bindPrices runs. bindPrices
- * sizes the button and title, then refreshItem asks the adapter for a state number that drives
+ * sizes the button and title, then refreshItem asks the action for a state number that drives
  * applyButtonState and updateDiscount. While attached, the view listens on RxBus for refresh
  * events, and click handlers report whatever currentState was last applied.
  */
@@ -79,7 +79,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
     /**
      * Starts at -1. refreshItem with check compares the new state against it, so the first state
-     * is always applied unless the adapter itself returns -1.
+     * is always applied unless the action itself returns -1.
      */
     private var currentState = -1 // 当前状态
     /**
@@ -108,7 +108,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
 
     private var goodsData: GoodsData? = null
     private var goodsInfo: GoodsExtraInfo? = null
-    private var adapter: GoodsAction? = null
+    private var action: GoodsAction? = null
     
     private var configOffsetX = 0
     private var configOffsetY = 0
@@ -158,7 +158,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
     
     /**
-     * Plain constructors leave adapter and goodsData null. refreshItem then returns at once and
+     * Plain constructors leave action and goodsData null. refreshItem then returns at once and
      * click handlers do nothing.
      */
     constructor(context: Context) : this(context, null)
@@ -166,7 +166,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     
     /**
      * Fields are assigned before loadImage and setData because refreshItem, getProductId and the
-     * click handlers read goodsData, goodsInfo and adapter. The child views are already found by
+     * click handlers read goodsData, goodsInfo and action. The child views are already found by
      * the init block.
      */
     constructor(
@@ -181,7 +181,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         // Derived from the goods type. refreshItem reads status and refIdAlt from it, and falls
         // back to "not on sale" and "1" when it is null.
         goodsInfo = GoodsInfoMapper.mapExtraInfo(data.getType())
-        this.adapter = action
+        this.action = action
         this.configOffsetX = config?.getOffsetX() ?: 0
         this.configOffsetY = config?.getOffsetY() ?: 0
         
@@ -291,7 +291,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     // 绑定按钮事件
     private fun bindClickListeners(goods: GoodsData) {
         // The share icon gets a transition name, and onShareClicked passes that icon to the
-        // adapter.
+        // action.
         ViewCompat.setTransitionName(btnShare, "shareIcon")
         boxButton.setOnClickListener { onButtonClicked(goods, it) }
         GridUtils.addClickEffect(boxContainer)
@@ -302,7 +302,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     // 按钮点击事件传递
     private fun onButtonClicked(goods: GoodsData, view: View) {
         // Sends the last applied state, which is still -1 if no refresh has run yet.
-        adapter?.onButtonClicked(
+        action?.onButtonClicked(
             currentState,
             getModuleId(),
             goods
@@ -310,7 +310,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
     
     private fun onShareClicked(goods: GoodsData, view: View) {
-        adapter?.onShareClicked(
+        action?.onShareClicked(
             currentState,
             getModuleId(),
             goods,
@@ -350,9 +350,9 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             isLongText = false
         }
     
-        // The adapter picks a long or short button image URL. With no adapter or a blank URL, the
+        // The action picks a long or short button image URL. With no action or a blank URL, the
         // bundled drawable for that width is used.
-        val buttonImageUrl: String? = adapter?.getButtonUrl(isLongText)
+        val buttonImageUrl: String? = action?.getButtonUrl(isLongText)
         val defaultImageResId: Int
         if (isLongText) {
             GridUtils.setViewWidth(boxButton, bigBtnWidth)
@@ -395,16 +395,16 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     
     // 刷新商品项，check 为 true 时状态未变化则不刷新
     private fun refreshItem(check: Boolean = true) {
-        // Without an adapter no state can be computed, so the button keeps its layout default.
-        adapter ?: return
+        // Without an action no state can be computed, so the button keeps its layout default.
+        action ?: return
     
-        // The adapter gets the version (detail summary, default "0"), whether the status equals 1,
-        // refIdAlt (default "1") and the module id list. If the adapter is null at that point the
+        // The action gets the version (detail summary, default "0"), whether the status equals 1,
+        // refIdAlt (default "1") and the module id list. If the action is null at that point the
         // state falls back to 0, which is greyed out.
         val version = getVersion()
         val isOnSale = goodsInfo?.getStatus() == 1
         val refIdAlt = goodsInfo?.getRefIdAlt() ?: "1"
-        val state = adapter?.getState(
+        val state = action?.getState(
             version,
             isOnSale,
             refIdAlt,
@@ -497,7 +497,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                     when (t.key) {
                         "KEY_REFRESH_ITEM" -> {
                             post {
-                                // Runs with check on, so nothing is redrawn unless the adapter's
+                                // Runs with check on, so nothing is redrawn unless the action's
                                 // state changed.
                                 refreshItem()
                             }
@@ -625,9 +625,9 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         data: GoodsData,
         priceTags: Map<String, String>
     ) {
-        val res = priceTags[code]
-        if (!TextUtils.isEmpty(res)) {
-            val priceBean = JsonUtil.fromJson(res, PriceBean::class.java)
+        val priceJson = priceTags[code]
+        if (!TextUtils.isEmpty(priceJson)) {
+            val priceBean = JsonUtil.fromJson(priceJson, PriceBean::class.java)
             // The tag is a non-blank price tag if there is one; otherwise the price with its
             // number stripped overseas, or the localized price unit inland.
             val tag = if (priceBean.getPriceTag().isNotBlank()) {
