@@ -236,16 +236,16 @@ abstract class BaseAdapter :
                 }
                 // The item's data position is passed as the viewType argument to
                 // createItemViewHolder and as the position for getViewType and bindItemView.
-                val itemViewType = item.position
-                val viewType = getViewType(itemViewType)
+                val itemPosition = item.position
+                val viewType = getViewType(itemPosition)
                 if (!viewPools.containsKey(viewType)) {
                     viewPools[viewType] = ObjectPool()
                 }
                 val itemViewHolder =
                     viewPools[viewType]?.obtain() ?: createItemViewHolder(
-                        holder.getLayout(), itemViewType
+                        holder.getLayout(), itemPosition
                     )
-                bindItemView(holder.getLayout(), itemViewHolder, itemViewType)
+                bindItemView(holder.getLayout(), itemViewHolder, itemPosition)
                 val targetView = itemViewHolder.itemView
                 val spec = item.spec!!
                 val layoutParams = GridLayout.LayoutParams(
