@@ -207,8 +207,7 @@ class LoadingLayout : AutoFrameLayout {
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                val data = characterList[getNextCharacterIndex()]
-                showCharacter(data)
+                showCharacter(characterList[getNextCharacterIndex()])
             }
 
             override fun onAnimationRepeat(animation: Animator?) {
@@ -265,14 +264,12 @@ class LoadingLayout : AutoFrameLayout {
             loadingIv.scaleX = 1f
             loadingIv.scaleY = 1f
             loadingIv.setImageResource(R.drawable.qiqi_default)
-            val data = characterList[getNextCharacterIndex()]
-            playFrameAnimation(data)
+            playFrameAnimation(characterList[getNextCharacterIndex()])
         }
     }
 
     private fun showNextCharacter() {
-        val data = characterList[getNextCharacterIndex()]
-        showCharacter(data)
+        showCharacter(characterList[getNextCharacterIndex()])
     }
 
     fun hide() {
