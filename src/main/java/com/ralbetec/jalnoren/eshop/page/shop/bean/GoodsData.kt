@@ -175,8 +175,7 @@ class GoodsData(
         val rate = if (isPercent) 100f else 10f
         // Truncates rather than rounds: 0.75 gives "75" in percent mode and "7" in tenths mode,
         // and a clamped 0.99 gives "99" or "9".
-        val text = (discount * rate).toInt().toString()
-        return text
+        return (discount * rate).toInt().toString()
     }
 
     /**
@@ -317,8 +316,7 @@ class GoodsData(
             val pattern = Pattern.compile("\\d+(.+\\d+)?")
             val matcher = pattern.matcher(number)
             while (matcher.find()) {
-                val s = matcher.group()
-                result.append(s)
+                result.append(matcher.group())
             }
             ret = result.toString()
         } catch (ex: Exception) {
