@@ -639,8 +639,7 @@ class GoodsItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             }
             data.setTag(tag)
             
-            val title = priceBean.getName()
-            data.setTitle(title)
+            data.setTitle(priceBean.getName())
             
             // Overseas builds store a formatted price value. Inland builds store the original
             // price so that the strike-through text can show.
