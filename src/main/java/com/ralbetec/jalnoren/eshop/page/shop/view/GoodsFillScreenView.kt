@@ -91,11 +91,10 @@ class GoodsFillScreenView @JvmOverloads constructor(
             title.visibility = View.GONE
         }
         // The lambda lets the adapter resize the pager once it knows an item's dimensions.
-        val adapter = GoodsFillScreenAdapter(data, config, action) {
+        pager.adapter = GoodsFillScreenAdapter(data, config, action) {
                 width: Int, height: Int ->
             updateAspectHeight(width, height)
         }
-        pager.adapter = adapter
     }
 
     constructor(context: Context, config: GoodsItemConfig, action: GoodsAction) : this(context) {
