@@ -145,8 +145,7 @@ public class BottomView extends RelativeLayout {
             try {
                 // On a colour string that cannot be parsed, the exception is only printed and the
                 // text keeps its current colour.
-                int iTextColor = Color.parseColor(data.getTextColor());
-                contentText.setTextColor(iTextColor);
+                contentText.setTextColor(Color.parseColor(data.getTextColor()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -306,9 +305,8 @@ public class BottomView extends RelativeLayout {
             @Override
             public void run() {
                 int w = buyText.getWidth();
-                Shader mShader = new LinearGradient(0, 0, w, 0, new int[]{0xFFFFF4D3, 0xFFFFDAA0},
-                        null, Shader.TileMode.REPEAT);
-                buyText.getPaint().setShader(mShader);
+                buyText.getPaint().setShader(new LinearGradient(0, 0, w, 0, new int[]{0xFFFFF4D3, 0xFFFFDAA0},
+                        null, Shader.TileMode.REPEAT));
             }
         });
         btnLayout.setOnClickListener(BottomView.this::onBuyClick);
