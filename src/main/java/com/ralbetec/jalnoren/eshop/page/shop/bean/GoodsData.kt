@@ -43,8 +43,8 @@ class GoodsData(
 
     enum class TagType(
         private val key: String,
-        raw_icon_inland: Int = 0,
-        raw_icon_overseas: Int = 0
+        inlandIconRes: Int = 0,
+        overseasIconRes: Int = 0
     ) {
         /**
          * Each key is matched as a substring of markTag by getTagType; DISCOUNT and
@@ -65,8 +65,8 @@ class GoodsData(
          * Drawable ids default to 0 for entries built without icons, such as DISCOUNT and
          * REMOTE_TAG.
          */
-        val iconInland: Int = raw_icon_inland
-        val iconOverseas: Int = raw_icon_overseas
+        val iconInland: Int = inlandIconRes
+        val iconOverseas: Int = overseasIconRes
 
         fun getKey() = key
 
@@ -175,8 +175,7 @@ class GoodsData(
         val rate = if (isPercent) 100f else 10f
         // Truncates rather than rounds: 0.75 gives "75" in percent mode and "7" in tenths mode,
         // and a clamped 0.99 gives "99" or "9".
-        val text = (discount * rate).toInt().toString()
-        return text
+        return (discount * rate).toInt().toString()
     }
 
     /**
@@ -317,8 +316,7 @@ class GoodsData(
             val pattern = Pattern.compile("\\d+(.+\\d+)?")
             val matcher = pattern.matcher(number)
             while (matcher.find()) {
-                val s = matcher.group()
-                result.append(s)
+                result.append(matcher.group())
             }
             ret = result.toString()
         } catch (ex: Exception) {
