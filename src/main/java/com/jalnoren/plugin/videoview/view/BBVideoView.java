@@ -198,9 +198,9 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
     private MediaPlayer.OnInfoListener infoListener;
     private MediaPlayer.OnInfoListener infoListenerInternal = new MediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
             if (infoListener != null) {
-                infoListener.onInfo(mp, arg1, arg2);
+                infoListener.onInfo(mp, what, extra);
             }
             // Always reports the info as handled, whatever the client listener returns.
             return true;
@@ -392,14 +392,14 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         targetState = STATE_PAUSED;
     }
 
-    public void seekTo(int paramInt) {
+    public void seekTo(int position) {
         if (isInPlaybackState()) {
-            mediaPlayer.seekTo(paramInt);
+            mediaPlayer.seekTo(position);
             seekWhenPrepared = 0;
             return;
         }
         // Deferred until prepared; onPrepared and surfaceChanged apply it.
-        seekWhenPrepared = paramInt;
+        seekWhenPrepared = position;
     }
 
     public void setMediaController(MediaController controller) {
@@ -451,8 +451,8 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         openVideoUri(localUri, null);
     }
 
-    public void setVideoDataPath(String paramString) {
-        Uri localUri = Uri.fromFile(new File(paramString));
+    public void setVideoDataPath(String path) {
+        Uri localUri = Uri.fromFile(new File(path));
         openVideoUri(localUri, null);
     }
 
@@ -477,13 +477,13 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         targetState = STATE_PLAYING;
     }
 
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
-        surfaceWidth = paramInt2;
-        surfaceHeight = paramInt3;
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        surfaceWidth = width;
+        surfaceHeight = height;
         // Resumes a pending start once the surface reaches the video size, applying any stored
         // seek first.
         boolean localboolean1 = targetState == STATE_PLAYING;
-        boolean localboolean2 = videoWidth == paramInt2 && videoHeight == paramInt3;
+        boolean localboolean2 = videoWidth == width && videoHeight == height;
 
         if ((mediaPlayer != null) && (localboolean1) && (localboolean2)) {
             int i = seekWhenPrepared;
@@ -494,14 +494,14 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         }
     }
 
-    public void surfaceCreated(SurfaceHolder surfaceholder) {
+    public void surfaceCreated(SurfaceHolder holder) {
         LogUtil.d(logTag, "surfaceCreated");
-        this.surfaceHolder = surfaceholder;
+        this.surfaceHolder = holder;
         // Opens only if a URI is already set; otherwise openVideoUri opens once it arrives.
         openVideo();
     }
 
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceHolder = null;
         if (mediaController != null) {
             mediaController.hide();
@@ -705,8 +705,8 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         releaseMediaPlayer(false);
     }
 
-    public int resolveDefaultSize(int paramInt1, int paramInt2) {
-        return getDefaultSize(paramInt1, paramInt2);
+    public int resolveDefaultSize(int size, int measureSpec) {
+        return getDefaultSize(size, measureSpec);
     }
 
     public void releasePlayer() {
@@ -734,14 +734,14 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         invalidate();
     }
 
-    private void releaseMediaPlayer(boolean paramBoolean) {
+    private void releaseMediaPlayer(boolean clearTargetState) {
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
             currentState = STATE_IDLE;
             // Only surfaceDestroyed passes true; openVideo and stopPlayback keep targetState.
-            if (paramBoolean) {
+            if (clearTargetState) {
                 targetState = STATE_IDLE;
             }
         }
