@@ -482,13 +482,13 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         surfaceHeight = height;
         // Resumes a pending start once the surface reaches the video size, applying any stored
         // seek first.
-        boolean localboolean1 = targetState == STATE_PLAYING;
-        boolean localboolean2 = videoWidth == width && videoHeight == height;
+        boolean playRequested = targetState == STATE_PLAYING;
+        boolean sizeMatchesVideo = videoWidth == width && videoHeight == height;
 
-        if ((mediaPlayer != null) && (localboolean1) && (localboolean2)) {
-            int i = seekWhenPrepared;
-            if (i != 0) {
-                seekTo(i);
+        if ((mediaPlayer != null) && (playRequested) && (sizeMatchesVideo)) {
+            int seekToPosition = seekWhenPrepared;
+            if (seekToPosition != 0) {
+                seekTo(seekToPosition);
             }
             start();
         }
@@ -515,9 +515,9 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         // With no id yet, a temporary player is created only to get a session id, which openVideo
         // then reuses.
         if (audioSessionId == 0) {
-            MediaPlayer localMediaPlayer = new MediaPlayer();
-            audioSessionId = localMediaPlayer.getAudioSessionId();
-            localMediaPlayer.release();
+            MediaPlayer tempPlayer = new MediaPlayer();
+            audioSessionId = tempPlayer.getAudioSessionId();
+            tempPlayer.release();
         }
         return audioSessionId;
     }
@@ -579,10 +579,10 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         }
 
 
-        Intent localIntent = new Intent("com.android.music.musicservicecommand");
-        localIntent.putExtra("command", "pause");
+        Intent pauseMusicIntent = new Intent("com.android.music.musicservicecommand");
+        pauseMusicIntent.putExtra("command", "pause");
         // Sent before every open, whether or not the open succeeds.
-        context.sendBroadcast(localIntent);
+        context.sendBroadcast(pauseMusicIntent);
         // false keeps targetState, so a start() requested before this open still runs after
         // preparation.
         releaseMediaPlayer(false);
@@ -602,31 +602,31 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
             mediaPlayer.setOnInfoListener(infoListenerInternal);
             mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
             bufferPercentage = 0;
-            String str;
+            String path;
             if ("file".equals(videoUri.getScheme())) {
-                str = videoUri.getPath();
-                LogUtil.d("path0 = " + str);
+                path = videoUri.getPath();
+                LogUtil.d("path0 = " + path);
                 // Asset paths reach here through setVideoAssetsPath with this marker.
-                if (str.contains("/file:/android_asset/")) {
-                    str = str.replace("/file:/android_asset/", "");
+                if (path.contains("/file:/android_asset/")) {
+                    path = path.replace("/file:/android_asset/", "");
                     if (App.copySdcard) {
-                        final String strTmpSou = str;
+                        final String assetName = path;
                         //文件是否存在
-                        str = SDCardUtil.getSDPATH() + SDCardUtil.JALNOREN_PATH + str;
+                        path = SDCardUtil.getSDPATH() + SDCardUtil.JALNOREN_PATH + path;
                         // The asset is copied only when no copy exists, so an existing file is
                         // played as is. The copy is written beside it and renamed once complete,
                         // so a copy that fails partway leaves no file and the next open copies again.
-                        if (!SDCardUtil.checkFileExist(str)) {
+                        if (!SDCardUtil.checkFileExist(path)) {
                             //文件不存在，首先创建文件
-                            SDCardUtil.createFile2SDCard(str + ".tmp");
+                            SDCardUtil.createFile2SDCard(path + ".tmp");
                             //开始拷贝
-                            IOUtil.copy(context.getAssets().open(strTmpSou), new FileOutputStream(str + ".tmp"));
-                            new File(str + ".tmp").renameTo(new File(str));
+                            IOUtil.copy(context.getAssets().open(assetName), new FileOutputStream(path + ".tmp"));
+                            new File(path + ".tmp").renameTo(new File(path));
                         }
-                        videoUri = Uri.parse(str);
+                        videoUri = Uri.parse(path);
                         mediaPlayer.setDataSource(context, videoUri, headers);
                     } else {
-                        AssetFileDescriptor afd = context.getAssets().openFd(str);
+                        AssetFileDescriptor afd = context.getAssets().openFd(path);
                         FileDescriptor fd = afd.getFileDescriptor();
                         long off = afd.getStartOffset();
                         long len = afd.getLength();
@@ -635,13 +635,13 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
                         afd.close();
                     }
                 } else {
-                    LogUtil.d(logTag, "path2 = " + str);
-                    videoUri = Uri.parse(str);
+                    LogUtil.d(logTag, "path2 = " + path);
+                    videoUri = Uri.parse(path);
                     mediaPlayer.setDataSource(context, videoUri, headers);
                 }
             } else {
-                str = videoUri.getPath();
-                LogUtil.d("path3 = " + str);
+                path = videoUri.getPath();
+                LogUtil.d("path3 = " + path);
                 mediaPlayer.setDataSource(context, videoUri, headers);
             }
 
@@ -674,14 +674,14 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
     private void attachMediaController() {
         if ((mediaPlayer != null) && (mediaController != null)) {
             mediaController.setMediaPlayer(this);
-            View localView;
+            View anchorView;
             // Anchors to the parent view when there is one, else to this view.
             if ((getParent() instanceof View)) {
-                localView = (View) getParent();
+                anchorView = (View) getParent();
             } else {
-                localView = this;
+                anchorView = this;
             }
-            mediaController.setAnchorView(localView);
+            mediaController.setAnchorView(anchorView);
             // Stays disabled until prepared; onPrepared enables it.
             mediaController.setEnabled(isInPlaybackState());
         }
