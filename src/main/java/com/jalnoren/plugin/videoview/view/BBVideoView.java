@@ -605,7 +605,7 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
             String path;
             if ("file".equals(videoUri.getScheme())) {
                 path = videoUri.getPath();
-                LogUtil.d("path0 = " + path);
+                LogUtil.d("file path = " + path);
                 // Asset paths reach here through setVideoAssetsPath with this marker.
                 if (path.contains("/file:/android_asset/")) {
                     path = path.replace("/file:/android_asset/", "");
@@ -635,13 +635,13 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
                         afd.close();
                     }
                 } else {
-                    LogUtil.d(logTag, "path2 = " + path);
+                    LogUtil.d(logTag, "data file path = " + path);
                     videoUri = Uri.parse(path);
                     mediaPlayer.setDataSource(context, videoUri, headers);
                 }
             } else {
                 path = videoUri.getPath();
-                LogUtil.d("path3 = " + path);
+                LogUtil.d("uri path = " + path);
                 mediaPlayer.setDataSource(context, videoUri, headers);
             }
 
