@@ -447,13 +447,11 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         // openVideo looks for. For example, "a.mp4" gives a path ending
         // "/file:/android_asset/a.mp4" and the asset name "a.mp4". Keep this prefix in step with
         // that check.
-        Uri localUri = Uri.fromFile(new File("file:///android_asset/" + path));
-        openVideoUri(localUri, null);
+        openVideoUri(Uri.fromFile(new File("file:///android_asset/" + path)), null);
     }
 
     public void setVideoDataPath(String path) {
-        Uri localUri = Uri.fromFile(new File(path));
-        openVideoUri(localUri, null);
+        openVideoUri(Uri.fromFile(new File(path)), null);
     }
 
     public void setVideoPath(String path) {
@@ -469,10 +467,9 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         if (isInPlaybackState()) {
             mediaPlayer.start();
             currentState = STATE_PLAYING;
-            Message localMessage = new Message();
             // Each start posts one more message after 400 ms; until then the background colour
             // covers the surface.
-            hideHandler.sendMessageDelayed(localMessage, 400L);
+            hideHandler.sendMessageDelayed(new Message(), 400L);
         }
         targetState = STATE_PLAYING;
     }
