@@ -27,7 +27,7 @@ import com.superdo.magina.autolayout.widget.AutoRelativeLayout
  */
 internal class StartupImageView : StartupView {
     /** 临时缓存View */
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /** 显示第三方广告  */
     var showThirdPartAdAction: ((showView: RelativeLayout) -> Unit)? = null
@@ -100,20 +100,20 @@ internal class StartupImageView : StartupView {
      * Views are looked up once and cached. A missing id stores null, so it is looked up again on
      * every call.
      */
-    override fun getCachedView(i: Int): View? {
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+    override fun getCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v = viewCache2?.get(i)
-        if (v == null) {
-            v = findViewById(i)
-            viewCache2?.put(i, v)
+        var view = viewCache?.get(id)
+        if (view == null) {
+            view = findViewById(id)
+            viewCache?.put(id, view)
         }
-        return v
+        return view
     }
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     /**

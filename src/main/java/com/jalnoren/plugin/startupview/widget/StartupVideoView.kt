@@ -34,7 +34,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
      * Kept apart from the base class cache, which is private. getCachedView and clearViewCache
      * both use this one.
      */
-    private var viewCache3: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     init {
         // Inflate first, because every lookup in initView needs these ids.
@@ -245,15 +245,15 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
      * call.
      */
     override fun getCachedView(id: Int): View? {
-        if (viewCache3 == null) viewCache3 = HashMap()
-        if (viewCache3!![id] == null) viewCache3!![id] = findViewById(id)
-        return viewCache3!![id]
+        if (viewCache == null) viewCache = HashMap()
+        if (viewCache!![id] == null) viewCache!![id] = findViewById(id)
+        return viewCache!![id]
     }
 
     /**
      * Later lookups query the view tree again.
      */
     override fun clearViewCache() {
-        viewCache3?.clear()
+        viewCache?.clear()
     }
 }
