@@ -174,11 +174,11 @@ internal class StartupImageView : StartupView {
         if (MaterialManager.instance.isChannelLogoEnabled()) {
             val channelLogoSize = 180 * unit
             //运营渠道icon 小于右侧空余区
-            val imgSrc = if (channelLogoSize <= rightWidth) "CENTER" else "LEFT"
-            val imgFromFile = MaterialManager.instance.getChannelLogo(App.get(), imgSrc)
-            if (null != imgFromFile) {
+            val channelLogoPos = if (channelLogoSize <= rightWidth) "CENTER" else "LEFT"
+            val channelLogoBitmap = MaterialManager.instance.getChannelLogo(App.get(), channelLogoPos)
+            if (null != channelLogoBitmap) {
                 (getCachedView(R.id.channelLogoIv) as ImageView?)?.apply {
-                    setImageBitmap(imgFromFile)
+                    setImageBitmap(channelLogoBitmap)
                     visibility = View.VISIBLE
                 }
             }
@@ -213,12 +213,12 @@ internal class StartupImageView : StartupView {
         //顶部logo
         if (logoRLMarginRight > 0) {
             // The top logo is wider for Chinese, which has its own artwork width.
-            val anInt: Float = if (UIUtil.getLanguage() == "zh") {
+            val topLogoWidth: Float = if (UIUtil.getLanguage() == "zh") {
                 660f
             } else {
                 298f
             }
-            LayoutUtil.adapterView4RL(getCachedView(R.id.bbsIv) as ImageView, anInt, 80f, 64f, 44f, 0f, 0f)
+            LayoutUtil.adapterView4RL(getCachedView(R.id.bbsIv) as ImageView, topLogoWidth, 80f, 64f, 44f, 0f, 0f)
             (getCachedView(R.id.bbsIv) as ImageView).visibility = View.VISIBLE
             (getCachedView(R.id.bbsIv) as ImageView).setImageResource(if (ApkUtil.isLY()) R.drawable.plugin_startupre_top_logo_ly else R.drawable.plugin_startupre_top_logo)
         }
@@ -229,7 +229,7 @@ internal class StartupImageView : StartupView {
      */
     private fun layoutPortrait() {
         val unit = App.getPhoneConf().widthUnit
-        val unitPi = App.getPhoneConf().heightUnit * 1.0f / 1920
+        val scale = App.getPhoneConf().heightUnit * 1.0f / 1920
 
         val logoWidth: Float
         val logoMarginLeft = if (MaterialManager.instance.isThirdPartyAdShown()) {
@@ -239,13 +239,13 @@ internal class StartupImageView : StartupView {
         } else {
             // 为了保持开机布局居中
             logoWidth = unit
-            -(1520 * unitPi - logoWidth) / 2
+            -(1520 * scale - logoWidth) / 2
 
         }
 
-        val imageHeight = 1800 * unitPi
+        val imageHeight = 1800 * scale
         val layout: AutoRelativeLayout = (getCachedView(R.id.adParentRl) as AutoRelativeLayout?)!!
-        LayoutUtil.adapterView4RL(layout, 1520 * unitPi, imageHeight, logoMarginLeft, 0f, logoMarginLeft, 0f)
+        LayoutUtil.adapterView4RL(layout, 1520 * scale, imageHeight, logoMarginLeft, 0f, logoMarginLeft, 0f)
 
 
         if ((getCachedView(R.id.logoIv) != null)) {
@@ -258,18 +258,18 @@ internal class StartupImageView : StartupView {
             // the visible edge.
             LayoutUtil.adapterView4RL((getCachedView(R.id.adTipIv) as ImageView?)!!, 96f, 52f, 0f, 0f, -logoMarginLeft + 25, 25f)
         }
-        val copyHeight = 120 * unitPi
+        val copyHeight = 120 * scale
         //版权文字布局
         LayoutUtil.adapterTextSize((getCachedView(R.id.copyRightTv) as TextView?)!!, 36)
         LayoutUtil.adapterView4RL((getCachedView(R.id.copyRightTv) as TextView?)!!, unit, copyHeight)
 
         //运营渠道icon 布局  如果得到了渠道标识，再位置摆放 图片
         if (MaterialManager.instance.isChannelLogoEnabled()) {
-            val imgFromFile = MaterialManager.instance.getChannelLogo(App.get(), "LEFT")
-            if (null != imgFromFile) {
+            val channelLogoBitmap = MaterialManager.instance.getChannelLogo(App.get(), "LEFT")
+            if (null != channelLogoBitmap) {
                 val channelLogoIv = getCachedView(R.id.channelLogoIv) as ImageView?
                 if (channelLogoIv != null) {
-                    channelLogoIv.setImageBitmap(imgFromFile)
+                    channelLogoIv.setImageBitmap(channelLogoBitmap)
                     channelLogoIv.visibility = View.VISIBLE
                 }
             }
