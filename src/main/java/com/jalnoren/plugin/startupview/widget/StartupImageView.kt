@@ -320,8 +320,7 @@ internal class StartupImageView : StartupView {
         } else if (mm.isAdAvailable()) {
             SplashState.nativeState.shown = false
             loadBackground()
-            val mb = mm.getMaterial()
-            mb?.let {
+            mm.getMaterial()?.let {
                 // Only audio materials set materialShown and hand closing to AdLoader. Other types
                 // keep the countdown.
                 when (it.adMaterialType) {
@@ -366,8 +365,7 @@ internal class StartupImageView : StartupView {
     }
 
     private fun layoutByOrientation() {
-        val isVertical = App.get().isScreenVertical
-        if (isVertical) {
+        if (App.get().isScreenVertical) {
             layoutPortrait()
         } else {
             layoutLandscape()

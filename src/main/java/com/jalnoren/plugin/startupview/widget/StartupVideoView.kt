@@ -58,8 +58,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
 
     private fun initView() {
         //视频布局参数
-        val params: LinearLayout.LayoutParams = VideoLayoutParams.createParams()
-        (getCachedView(R.id.videoView) as StartupADVideoView).layoutParams = params
+        (getCachedView(R.id.videoView) as StartupADVideoView).layoutParams = VideoLayoutParams.createParams()
         //背景图片
         BitmapFactory.decodeFile(MaterialManager.instance.getImageUrl()).let { bitmap ->
             if (bitmap != null) {
