@@ -77,9 +77,9 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
         (getCachedView(R.id.videoViewLL) as LinearLayout).setOnClickListener(VideoClickListener)
 
         if (MaterialManager.instance.hasAdTip()) {
-            val tvAdTip = this.getCachedView(R.id.adTipIv) as ImageView
-            tvAdTip.setImageResource(R.drawable.plugin_startupre_ad_tip)
-            tvAdTip.visibility = View.VISIBLE
+            val ivAdTip = this.getCachedView(R.id.adTipIv) as ImageView
+            ivAdTip.setImageResource(R.drawable.plugin_startupre_ad_tip)
+            ivAdTip.visibility = View.VISIBLE
         }
         //版权方
         (this.getCachedView(R.id.copyRightTv) as TextView?)?.let {
@@ -196,7 +196,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
             // view.
             if (this.getCachedView(R.id.channelLogoIv) != null) {
                 //高度
-                var cLHeight = if (channelLogoWidth <= advCopyrightWidth) {
+                var channelLogoHeight = if (channelLogoWidth <= advCopyrightWidth) {
                     // Height is the area width capped at 234 × oScale. A logo wider than the area
                     // uses its full 180 × oScale instead.
                     if (advCopyrightWidth < 233.99998f * oScale) advCopyrightWidth else 233.99998f * oScale
@@ -204,7 +204,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
                     channelLogoWidth
                 }
                 //左边距marginLeft
-                var logoMarginLeft = (advCopyrightWidth - cLHeight) * 0.5f
+                var logoMarginLeft = (advCopyrightWidth - channelLogoHeight) * 0.5f
                 //右边距marginRight
                 var logoMarginRight = 0f
                 // Only the wider-logo case gets here. An area of 100 with height 180 gives −40, so
@@ -215,7 +215,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
                 }
                 // Width is 1.56 × height, so 234 gives about 365, with left margin (1492 − 234) /
                 // 2 = 629.
-                LayoutUtil.adapterView4RL(this.getCachedView(R.id.channelLogoIv) as ImageView?, cLHeight * 1.56f, cLHeight, logoMarginRight, 0f, 0f, logoMarginLeft)
+                LayoutUtil.adapterView4RL(this.getCachedView(R.id.channelLogoIv) as ImageView?, channelLogoHeight * 1.56f, channelLogoHeight, logoMarginRight, 0f, 0f, logoMarginLeft)
             }
         }
     }
