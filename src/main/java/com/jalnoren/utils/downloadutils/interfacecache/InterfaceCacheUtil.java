@@ -28,12 +28,12 @@ public class InterfaceCacheUtil {
      * hashed again. An empty url yields "", which means no key. A null param counts as "", so the
      * key is then just the url hash.
      */
-    protected static String getInterfaceCacheBeanKey(String url, String Param) {
+    protected static String getInterfaceCacheBeanKey(String url, String paramMd5) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        String param = Param;
-        if (Param == null) {
+        String param = paramMd5;
+        if (paramMd5 == null) {
             param = "";
         }
         return MD5.toMD5(url) + param;
@@ -82,9 +82,9 @@ public class InterfaceCacheUtil {
         list.addAll(paramMap.keySet());
         Collections.sort(list);
         StringBuffer sb = new StringBuffer();
-        Iterator<String> Iterator = list.iterator();
-        while (Iterator.hasNext()) {
-            String key = Iterator.next();
+        Iterator<String> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            String key = iterator.next();
             // Only values are joined; keys are left out. So {a:"1", b:"23"} and {a:"12", b:"3"}
             // both build "123" and give the same MD5.
             Object param = paramMap.get(key);

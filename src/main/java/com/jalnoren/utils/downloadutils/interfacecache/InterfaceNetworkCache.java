@@ -43,16 +43,16 @@ public class InterfaceNetworkCache {
         if (response == null || response.request() == null || response.request().url() == null) {
             return response;
         }
-        String ServiceMd5 = response.header("ServiceMd5");
-        if (TextUtils.isEmpty(ServiceMd5)) {
+        String serviceMd5 = response.header("ServiceMd5");
+        if (TextUtils.isEmpty(serviceMd5)) {
             return response;
         }
         String url = response.request().url().toString();
         String paramMd5 = InterfaceCacheUtil.getParamVerifyMd5FromRequest(response.request());
-        String interfaceCacheMD = InterfaceMemoryCache.get().getFileContentMd5FromUrlAndParamMd5(url, paramMd5);
-        LogUtil.e("====接口缓存====", "===请求的url：" + url + "===客户端缓存md5:" + interfaceCacheMD + "===服务端缓存md5:" + ServiceMd5);
-        // ServiceMd5 is non-empty here, so a null local md5 never matches.
-        if (ServiceMd5.equals(interfaceCacheMD)) {
+        String clientMd5 = InterfaceMemoryCache.get().getFileContentMd5FromUrlAndParamMd5(url, paramMd5);
+        LogUtil.e("====接口缓存====", "===请求的url：" + url + "===客户端缓存md5:" + clientMd5 + "===服务端缓存md5:" + serviceMd5);
+        // serviceMd5 is non-empty here, so a null local md5 never matches.
+        if (serviceMd5.equals(clientMd5)) {
             MediaType contentType = response.body().contentType();
             // The network body is not read; closing it releases its connection.
             response.body().close();
