@@ -101,8 +101,7 @@ public class InterfaceCacheUtil {
         if (TextUtils.isEmpty(part)) {
             return null;
         }
-        String md5 = MD5.MD5Encode(part);
-        return md5;
+        return MD5.MD5Encode(part);
     }
 
     /**

@@ -123,7 +123,6 @@ public class InterfaceNetworkCache {
             return request;
         }
         LogUtil.e("====接口缓存====", "===添加头部信息===ClientMd5：" + InterfaceMemoryCache.get().getFileContentMd5FromUrlAndParamMd5(url, paramMd5) + " ==请求Url：" + url + " ==请求参数md5:" + paramMd5);
-        Request newRequest = request.newBuilder().addHeader("ClientMd5", InterfaceMemoryCache.get().getFileContentMd5FromUrlAndParamMd5(url, paramMd5)).build();
-        return newRequest;
+        return request.newBuilder().addHeader("ClientMd5", InterfaceMemoryCache.get().getFileContentMd5FromUrlAndParamMd5(url, paramMd5)).build();
     }
 }
