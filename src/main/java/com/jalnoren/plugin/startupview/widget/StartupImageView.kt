@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.jalnoren.app.App
 import com.jalnoren.bean.ADMaterialType
 import com.jalnoren.managers.WebAgreementManager
+import com.jalnoren.plugin.startupview.PluginStartupView
 import com.jalnoren.plugin.startupview.R
 import com.jalnoren.plugin.startupview.splash.CountdownTask
 import com.jalnoren.plugin.startupview.splash.SplashState
@@ -55,7 +56,7 @@ internal class StartupImageView : StartupView {
         this.pageType = pageType
         View.inflate(context, R.layout.view_start_up_image, this)
 
-        if (pageType == 2) {
+        if (pageType == PluginStartupView.PAGE_TYPE) {
             bindCopyright()
             showLogo()
             layoutByOrientation()
