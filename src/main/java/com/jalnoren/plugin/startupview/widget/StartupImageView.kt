@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.jalnoren.app.App
 import com.jalnoren.bean.ADMaterialType
 import com.jalnoren.managers.WebAgreementManager
+import com.jalnoren.plugin.startupview.PluginStartupView
 import com.jalnoren.plugin.startupview.R
 import com.jalnoren.plugin.startupview.splash.CountdownTask
 import com.jalnoren.plugin.startupview.splash.SplashState
@@ -27,7 +28,7 @@ import com.superdo.magina.autolayout.widget.AutoRelativeLayout
  */
 internal class StartupImageView : StartupView {
     /** 临时缓存View */
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /** 显示第三方广告  */
     var showThirdPartAdAction: ((showView: RelativeLayout) -> Unit)? = null
@@ -55,7 +56,7 @@ internal class StartupImageView : StartupView {
         this.pageType = pageType
         View.inflate(context, R.layout.view_start_up_image, this)
 
-        if (pageType == 2) {
+        if (pageType == PluginStartupView.PAGE_TYPE) {
             bindCopyright()
             showLogo()
             layoutByOrientation()
@@ -100,20 +101,20 @@ internal class StartupImageView : StartupView {
      * Views are looked up once and cached. A missing id stores null, so it is looked up again on
      * every call.
      */
-    override fun getCachedView(i: Int): View? {
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+    override fun getCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v = viewCache2?.get(i)
-        if (v == null) {
-            v = findViewById(i)
-            viewCache2?.put(i, v)
+        var view = viewCache?.get(id)
+        if (view == null) {
+            view = findViewById(id)
+            viewCache?.put(id, view)
         }
-        return v
+        return view
     }
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     /**
@@ -174,11 +175,11 @@ internal class StartupImageView : StartupView {
         if (MaterialManager.instance.isChannelLogoEnabled()) {
             val channelLogoSize = 180 * unit
             //运营渠道icon 小于右侧空余区
-            val imgSrc = if (channelLogoSize <= rightWidth) "CENTER" else "LEFT"
-            val imgFromFile = MaterialManager.instance.getChannelLogo(App.get(), imgSrc)
-            if (null != imgFromFile) {
+            val channelLogoPos = if (channelLogoSize <= rightWidth) "CENTER" else "LEFT"
+            val channelLogoBitmap = MaterialManager.instance.getChannelLogo(App.get(), channelLogoPos)
+            if (null != channelLogoBitmap) {
                 (getCachedView(R.id.channelLogoIv) as ImageView?)?.apply {
-                    setImageBitmap(imgFromFile)
+                    setImageBitmap(channelLogoBitmap)
                     visibility = View.VISIBLE
                 }
             }
@@ -213,12 +214,12 @@ internal class StartupImageView : StartupView {
         //顶部logo
         if (logoRLMarginRight > 0) {
             // The top logo is wider for Chinese, which has its own artwork width.
-            val anInt: Float = if (UIUtil.getLanguage() == "zh") {
+            val topLogoWidth: Float = if (UIUtil.getLanguage() == "zh") {
                 660f
             } else {
                 298f
             }
-            LayoutUtil.adapterView4RL(getCachedView(R.id.bbsIv) as ImageView, anInt, 80f, 64f, 44f, 0f, 0f)
+            LayoutUtil.adapterView4RL(getCachedView(R.id.bbsIv) as ImageView, topLogoWidth, 80f, 64f, 44f, 0f, 0f)
             (getCachedView(R.id.bbsIv) as ImageView).visibility = View.VISIBLE
             (getCachedView(R.id.bbsIv) as ImageView).setImageResource(if (ApkUtil.isLY()) R.drawable.plugin_startupre_top_logo_ly else R.drawable.plugin_startupre_top_logo)
         }
@@ -229,7 +230,7 @@ internal class StartupImageView : StartupView {
      */
     private fun layoutPortrait() {
         val unit = App.getPhoneConf().widthUnit
-        val unitPi = App.getPhoneConf().heightUnit * 1.0f / 1920
+        val scale = App.getPhoneConf().heightUnit * 1.0f / 1920
 
         val logoWidth: Float
         val logoMarginLeft = if (MaterialManager.instance.isThirdPartyAdShown()) {
@@ -239,13 +240,13 @@ internal class StartupImageView : StartupView {
         } else {
             // 为了保持开机布局居中
             logoWidth = unit
-            -(1520 * unitPi - logoWidth) / 2
+            -(1520 * scale - logoWidth) / 2
 
         }
 
-        val imageHeight = 1800 * unitPi
+        val imageHeight = 1800 * scale
         val layout: AutoRelativeLayout = (getCachedView(R.id.adParentRl) as AutoRelativeLayout?)!!
-        LayoutUtil.adapterView4RL(layout, 1520 * unitPi, imageHeight, logoMarginLeft, 0f, logoMarginLeft, 0f)
+        LayoutUtil.adapterView4RL(layout, 1520 * scale, imageHeight, logoMarginLeft, 0f, logoMarginLeft, 0f)
 
 
         if ((getCachedView(R.id.logoIv) != null)) {
@@ -258,18 +259,18 @@ internal class StartupImageView : StartupView {
             // the visible edge.
             LayoutUtil.adapterView4RL((getCachedView(R.id.adTipIv) as ImageView?)!!, 96f, 52f, 0f, 0f, -logoMarginLeft + 25, 25f)
         }
-        val copyHeight = 120 * unitPi
+        val copyHeight = 120 * scale
         //版权文字布局
         LayoutUtil.adapterTextSize((getCachedView(R.id.copyRightTv) as TextView?)!!, 36)
         LayoutUtil.adapterView4RL((getCachedView(R.id.copyRightTv) as TextView?)!!, unit, copyHeight)
 
         //运营渠道icon 布局  如果得到了渠道标识，再位置摆放 图片
         if (MaterialManager.instance.isChannelLogoEnabled()) {
-            val imgFromFile = MaterialManager.instance.getChannelLogo(App.get(), "LEFT")
-            if (null != imgFromFile) {
+            val channelLogoBitmap = MaterialManager.instance.getChannelLogo(App.get(), "LEFT")
+            if (null != channelLogoBitmap) {
                 val channelLogoIv = getCachedView(R.id.channelLogoIv) as ImageView?
                 if (channelLogoIv != null) {
-                    channelLogoIv.setImageBitmap(imgFromFile)
+                    channelLogoIv.setImageBitmap(channelLogoBitmap)
                     channelLogoIv.visibility = View.VISIBLE
                 }
             }
@@ -320,8 +321,7 @@ internal class StartupImageView : StartupView {
         } else if (mm.isAdAvailable()) {
             SplashState.nativeState.shown = false
             loadBackground()
-            val mb = mm.getMaterial()
-            mb?.let {
+            mm.getMaterial()?.let {
                 // Only audio materials set materialShown and hand closing to AdLoader. Other types
                 // keep the countdown.
                 when (it.adMaterialType) {
@@ -366,8 +366,7 @@ internal class StartupImageView : StartupView {
     }
 
     private fun layoutByOrientation() {
-        val isVertical = App.get().isScreenVertical
-        if (isVertical) {
+        if (App.get().isScreenVertical) {
             layoutPortrait()
         } else {
             layoutLandscape()

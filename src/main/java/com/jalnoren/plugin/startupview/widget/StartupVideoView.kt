@@ -34,7 +34,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
      * Kept apart from the base class cache, which is private. getCachedView and clearViewCache
      * both use this one.
      */
-    private var viewCache3: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     init {
         // Inflate first, because every lookup in initView needs these ids.
@@ -58,8 +58,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
 
     private fun initView() {
         //视频布局参数
-        val params: LinearLayout.LayoutParams = VideoLayoutParams.createParams()
-        (getCachedView(R.id.videoView) as StartupADVideoView).layoutParams = params
+        (getCachedView(R.id.videoView) as StartupADVideoView).layoutParams = VideoLayoutParams.createParams()
         //背景图片
         BitmapFactory.decodeFile(MaterialManager.instance.getImageUrl()).let { bitmap ->
             if (bitmap != null) {
@@ -78,9 +77,9 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
         (getCachedView(R.id.videoViewLL) as LinearLayout).setOnClickListener(VideoClickListener)
 
         if (MaterialManager.instance.hasAdTip()) {
-            val tvAdTip = this.getCachedView(R.id.adTipIv) as ImageView
-            tvAdTip.setImageResource(R.drawable.plugin_startupre_ad_tip)
-            tvAdTip.visibility = View.VISIBLE
+            val ivAdTip = this.getCachedView(R.id.adTipIv) as ImageView
+            ivAdTip.setImageResource(R.drawable.plugin_startupre_ad_tip)
+            ivAdTip.visibility = View.VISIBLE
         }
         //版权方
         (this.getCachedView(R.id.copyRightTv) as TextView?)?.let {
@@ -197,7 +196,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
             // view.
             if (this.getCachedView(R.id.channelLogoIv) != null) {
                 //高度
-                var cLHeight = if (channelLogoWidth <= advCopyrightWidth) {
+                var channelLogoHeight = if (channelLogoWidth <= advCopyrightWidth) {
                     // Height is the area width capped at 234 × oScale. A logo wider than the area
                     // uses its full 180 × oScale instead.
                     if (advCopyrightWidth < 233.99998f * oScale) advCopyrightWidth else 233.99998f * oScale
@@ -205,7 +204,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
                     channelLogoWidth
                 }
                 //左边距marginLeft
-                var logoMarginLeft = (advCopyrightWidth - cLHeight) * 0.5f
+                var logoMarginLeft = (advCopyrightWidth - channelLogoHeight) * 0.5f
                 //右边距marginRight
                 var logoMarginRight = 0f
                 // Only the wider-logo case gets here. An area of 100 with height 180 gives −40, so
@@ -216,7 +215,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
                 }
                 // Width is 1.56 × height, so 234 gives about 365, with left margin (1492 − 234) /
                 // 2 = 629.
-                LayoutUtil.adapterView4RL(this.getCachedView(R.id.channelLogoIv) as ImageView?, cLHeight * 1.56f, cLHeight, logoMarginRight, 0f, 0f, logoMarginLeft)
+                LayoutUtil.adapterView4RL(this.getCachedView(R.id.channelLogoIv) as ImageView?, channelLogoHeight * 1.56f, channelLogoHeight, logoMarginRight, 0f, 0f, logoMarginLeft)
             }
         }
     }
@@ -245,15 +244,15 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
      * call.
      */
     override fun getCachedView(id: Int): View? {
-        if (viewCache3 == null) viewCache3 = HashMap()
-        if (viewCache3!![id] == null) viewCache3!![id] = findViewById(id)
-        return viewCache3!![id]
+        if (viewCache == null) viewCache = HashMap()
+        if (viewCache!![id] == null) viewCache!![id] = findViewById(id)
+        return viewCache!![id]
     }
 
     /**
      * Later lookups query the view tree again.
      */
     override fun clearViewCache() {
-        viewCache3?.clear()
+        viewCache?.clear()
     }
 }

@@ -198,9 +198,9 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
     private MediaPlayer.OnInfoListener infoListener;
     private MediaPlayer.OnInfoListener infoListenerInternal = new MediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
             if (infoListener != null) {
-                infoListener.onInfo(mp, arg1, arg2);
+                infoListener.onInfo(mp, what, extra);
             }
             // Always reports the info as handled, whatever the client listener returns.
             return true;
@@ -392,14 +392,14 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         targetState = STATE_PAUSED;
     }
 
-    public void seekTo(int paramInt) {
+    public void seekTo(int position) {
         if (isInPlaybackState()) {
-            mediaPlayer.seekTo(paramInt);
+            mediaPlayer.seekTo(position);
             seekWhenPrepared = 0;
             return;
         }
         // Deferred until prepared; onPrepared and surfaceChanged apply it.
-        seekWhenPrepared = paramInt;
+        seekWhenPrepared = position;
     }
 
     public void setMediaController(MediaController controller) {
@@ -447,13 +447,11 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         // openVideo looks for. For example, "a.mp4" gives a path ending
         // "/file:/android_asset/a.mp4" and the asset name "a.mp4". Keep this prefix in step with
         // that check.
-        Uri localUri = Uri.fromFile(new File("file:///android_asset/" + path));
-        openVideoUri(localUri, null);
+        openVideoUri(Uri.fromFile(new File("file:///android_asset/" + path)), null);
     }
 
-    public void setVideoDataPath(String paramString) {
-        Uri localUri = Uri.fromFile(new File(paramString));
-        openVideoUri(localUri, null);
+    public void setVideoDataPath(String path) {
+        openVideoUri(Uri.fromFile(new File(path)), null);
     }
 
     public void setVideoPath(String path) {
@@ -469,39 +467,38 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         if (isInPlaybackState()) {
             mediaPlayer.start();
             currentState = STATE_PLAYING;
-            Message localMessage = new Message();
             // Each start posts one more message after 400 ms; until then the background colour
             // covers the surface.
-            hideHandler.sendMessageDelayed(localMessage, 400L);
+            hideHandler.sendMessageDelayed(new Message(), 400L);
         }
         targetState = STATE_PLAYING;
     }
 
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
-        surfaceWidth = paramInt2;
-        surfaceHeight = paramInt3;
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        surfaceWidth = width;
+        surfaceHeight = height;
         // Resumes a pending start once the surface reaches the video size, applying any stored
         // seek first.
-        boolean localboolean1 = targetState == STATE_PLAYING;
-        boolean localboolean2 = videoWidth == paramInt2 && videoHeight == paramInt3;
+        boolean playRequested = targetState == STATE_PLAYING;
+        boolean sizeMatchesVideo = videoWidth == width && videoHeight == height;
 
-        if ((mediaPlayer != null) && (localboolean1) && (localboolean2)) {
-            int i = seekWhenPrepared;
-            if (i != 0) {
-                seekTo(i);
+        if ((mediaPlayer != null) && (playRequested) && (sizeMatchesVideo)) {
+            int seekToPosition = seekWhenPrepared;
+            if (seekToPosition != 0) {
+                seekTo(seekToPosition);
             }
             start();
         }
     }
 
-    public void surfaceCreated(SurfaceHolder surfaceholder) {
+    public void surfaceCreated(SurfaceHolder holder) {
         LogUtil.d(logTag, "surfaceCreated");
-        this.surfaceHolder = surfaceholder;
+        this.surfaceHolder = holder;
         // Opens only if a URI is already set; otherwise openVideoUri opens once it arrives.
         openVideo();
     }
 
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceHolder = null;
         if (mediaController != null) {
             mediaController.hide();
@@ -515,9 +512,9 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         // With no id yet, a temporary player is created only to get a session id, which openVideo
         // then reuses.
         if (audioSessionId == 0) {
-            MediaPlayer localMediaPlayer = new MediaPlayer();
-            audioSessionId = localMediaPlayer.getAudioSessionId();
-            localMediaPlayer.release();
+            MediaPlayer tempPlayer = new MediaPlayer();
+            audioSessionId = tempPlayer.getAudioSessionId();
+            tempPlayer.release();
         }
         return audioSessionId;
     }
@@ -579,10 +576,10 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         }
 
 
-        Intent localIntent = new Intent("com.android.music.musicservicecommand");
-        localIntent.putExtra("command", "pause");
+        Intent pauseMusicIntent = new Intent("com.android.music.musicservicecommand");
+        pauseMusicIntent.putExtra("command", "pause");
         // Sent before every open, whether or not the open succeeds.
-        context.sendBroadcast(localIntent);
+        context.sendBroadcast(pauseMusicIntent);
         // false keeps targetState, so a start() requested before this open still runs after
         // preparation.
         releaseMediaPlayer(false);
@@ -602,31 +599,31 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
             mediaPlayer.setOnInfoListener(infoListenerInternal);
             mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
             bufferPercentage = 0;
-            String str;
+            String path;
             if ("file".equals(videoUri.getScheme())) {
-                str = videoUri.getPath();
-                LogUtil.d("path0 = " + str);
+                path = videoUri.getPath();
+                LogUtil.d("file path = " + path);
                 // Asset paths reach here through setVideoAssetsPath with this marker.
-                if (str.contains("/file:/android_asset/")) {
-                    str = str.replace("/file:/android_asset/", "");
+                if (path.contains("/file:/android_asset/")) {
+                    path = path.replace("/file:/android_asset/", "");
                     if (App.copySdcard) {
-                        final String strTmpSou = str;
+                        final String assetName = path;
                         //文件是否存在
-                        str = SDCardUtil.getSDPATH() + SDCardUtil.JALNOREN_PATH + str;
+                        path = SDCardUtil.getSDPATH() + SDCardUtil.JALNOREN_PATH + path;
                         // The asset is copied only when no copy exists, so an existing file is
                         // played as is. The copy is written beside it and renamed once complete,
                         // so a copy that fails partway leaves no file and the next open copies again.
-                        if (!SDCardUtil.checkFileExist(str)) {
+                        if (!SDCardUtil.checkFileExist(path)) {
                             //文件不存在，首先创建文件
-                            SDCardUtil.createFile2SDCard(str + ".tmp");
+                            SDCardUtil.createFile2SDCard(path + ".tmp");
                             //开始拷贝
-                            IOUtil.copy(context.getAssets().open(strTmpSou), new FileOutputStream(str + ".tmp"));
-                            new File(str + ".tmp").renameTo(new File(str));
+                            IOUtil.copy(context.getAssets().open(assetName), new FileOutputStream(path + ".tmp"));
+                            new File(path + ".tmp").renameTo(new File(path));
                         }
-                        videoUri = Uri.parse(str);
+                        videoUri = Uri.parse(path);
                         mediaPlayer.setDataSource(context, videoUri, headers);
                     } else {
-                        AssetFileDescriptor afd = context.getAssets().openFd(str);
+                        AssetFileDescriptor afd = context.getAssets().openFd(path);
                         FileDescriptor fd = afd.getFileDescriptor();
                         long off = afd.getStartOffset();
                         long len = afd.getLength();
@@ -635,13 +632,13 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
                         afd.close();
                     }
                 } else {
-                    LogUtil.d(logTag, "path2 = " + str);
-                    videoUri = Uri.parse(str);
+                    LogUtil.d(logTag, "data file path = " + path);
+                    videoUri = Uri.parse(path);
                     mediaPlayer.setDataSource(context, videoUri, headers);
                 }
             } else {
-                str = videoUri.getPath();
-                LogUtil.d("path3 = " + str);
+                path = videoUri.getPath();
+                LogUtil.d("uri path = " + path);
                 mediaPlayer.setDataSource(context, videoUri, headers);
             }
 
@@ -674,14 +671,14 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
     private void attachMediaController() {
         if ((mediaPlayer != null) && (mediaController != null)) {
             mediaController.setMediaPlayer(this);
-            View localView;
+            View anchorView;
             // Anchors to the parent view when there is one, else to this view.
             if ((getParent() instanceof View)) {
-                localView = (View) getParent();
+                anchorView = (View) getParent();
             } else {
-                localView = this;
+                anchorView = this;
             }
-            mediaController.setAnchorView(localView);
+            mediaController.setAnchorView(anchorView);
             // Stays disabled until prepared; onPrepared enables it.
             mediaController.setEnabled(isInPlaybackState());
         }
@@ -705,8 +702,8 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         releaseMediaPlayer(false);
     }
 
-    public int resolveDefaultSize(int paramInt1, int paramInt2) {
-        return getDefaultSize(paramInt1, paramInt2);
+    public int resolveDefaultSize(int size, int measureSpec) {
+        return getDefaultSize(size, measureSpec);
     }
 
     public void releasePlayer() {
@@ -734,14 +731,14 @@ public class BBVideoView extends SurfaceView implements MediaController.MediaPla
         invalidate();
     }
 
-    private void releaseMediaPlayer(boolean paramBoolean) {
+    private void releaseMediaPlayer(boolean clearTargetState) {
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
             currentState = STATE_IDLE;
             // Only surfaceDestroyed passes true; openVideo and stopPlayback keep targetState.
-            if (paramBoolean) {
+            if (clearTargetState) {
                 targetState = STATE_IDLE;
             }
         }
