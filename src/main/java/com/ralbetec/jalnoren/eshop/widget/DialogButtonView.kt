@@ -33,7 +33,7 @@ class DialogButtonView : View {
      */
     private var clipPath: Path? = null
 
-    private var fillColor = -0x1
+    private var fillColor = Color.WHITE
     private var strokeColor: Int = Color.parseColor("#FF9B00")
     private var shadowColor: Int = Color.parseColor("#22000000")
     private var innerColor: Int = Color.parseColor("#FFA928")
